@@ -124,7 +124,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.push_tv:                 //推客
-                Intent intent = new Intent(GoodsDetailActivity.this,ConfirmationOrderActivity.class);
+                Intent intent = new Intent(GoodsDetailActivity.this,ConfirmationOrderActivity1.class);
                 intent.putExtra("goodsid",goodsid);  //商品id
                 intent.putExtra("type",1);           //类型
                 startActivity(intent);

@@ -27,7 +27,7 @@ import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.synerel.housekeeper.yms.BaseActivity;
 import com.synerel.housekeeper.yms.R;
 import com.synerel.housekeeper.yms.adapter.GoodsDetailBannerAdapter;
-import com.synerel.housekeeper.yms.adapter.MallDetailAdapter;
+import com.synerel.housekeeper.yms.adapter.GoodsDetailRvAdapter;
 import com.synerel.housekeeper.yms.adapter.SizeRvAdapter;
 import com.synerel.housekeeper.yms.bean.MallDetailEntity1;
 import com.synerel.housekeeper.yms.bean.URLData;
@@ -88,7 +88,7 @@ public class MallDetailActivity1 extends BaseActivity {
     private int nums = 0;
     private int min_nums = 0;
     private int max_nums = 0;
-    private MallDetailAdapter adapter;
+    private GoodsDetailRvAdapter adapter;
     private List<MallDetailEntity1.DataBean.GoodsSkuBean> sizeInfo = new ArrayList<>();
     /**
      * Index of the chosen SKU in the size list; -1 means none is chosen. The add, subtract and buy
@@ -159,7 +159,7 @@ public class MallDetailActivity1 extends BaseActivity {
         infos = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(this);
         detailRv.setLayoutManager(manager);
-        adapter = new MallDetailAdapter(this, infos);
+        adapter = new GoodsDetailRvAdapter(this, infos);
         detailRv.setAdapter(adapter);
     }
 

@@ -100,6 +100,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
                     if (info.getResult() == 0) {
                         shareUrl = "";
                         imgUrl = "";
+                        setData(info);
                     } else {
                         ToastUtil.showShort(PosterWebActivity.this, info.getMsg());
                     }
@@ -111,6 +112,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
     }
 
     protected void setData(PosterWebEntity info) {
+        mPosterWeb.loadUrl(info.getUrl());
     }
 
     //popwindow 按钮点击事件
@@ -200,7 +202,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Hands the result to EasyPermissions, which then calls onPermissionsGranted or
         // onPermissionsDenied on this activity.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 

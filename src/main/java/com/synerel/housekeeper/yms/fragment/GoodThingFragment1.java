@@ -30,9 +30,7 @@ import com.synerel.housekeeper.yms.BaseFragment;
 import com.synerel.housekeeper.yms.MainActivity;
 import com.synerel.housekeeper.yms.R;
 import com.synerel.housekeeper.yms.activity.GoodsListActivity;
-import com.synerel.housekeeper.yms.activity.MallDetailActivity;
 import com.synerel.housekeeper.yms.activity.MallDetailActivity1;
-import com.synerel.housekeeper.yms.activity.SearchListActivity;
 import com.synerel.housekeeper.yms.adapter.GoodThingBannerAdapter;
 import com.synerel.housekeeper.yms.adapter.GoogThingMuenAdapter;
 import com.synerel.housekeeper.yms.adapter.GoogThingRvAdapter;
@@ -219,7 +217,7 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(getActivity(), MallDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MallDetailActivity1.class);
                 // The outer field is named explicitly because the callback parameter "adapter"
                 // shadows it.
                 intent.putExtra("goodsid", GoodThingFragment1.this.adapter.getData().get(position).getGoodsid());
@@ -397,7 +395,7 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.li_search:
-                startActivity(new Intent(getActivity(), SearchListActivity.class));
+                startActivity(new Intent(getActivity(), GoodsListActivity.class));
                 break;
         }
     }

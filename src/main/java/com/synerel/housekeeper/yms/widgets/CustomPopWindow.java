@@ -1,0 +1,84 @@
+package com.synerel.housekeeper.yms.widgets;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+/**
+ * A PopupWindow set up through PopupWindowBuilder and shown below an anchor view.
+ */
+public class CustomPopWindow {
+    private final PopupWindow mPopupWindow;
+
+    private CustomPopWindow(PopupWindowBuilder b) {
+        mPopupWindow = new PopupWindow(b.view, b.width, b.height, b.focusable);
+        if (b.animationStyle != -1) {
+            mPopupWindow.setAnimationStyle(b.animationStyle);
+        }
+        mPopupWindow.setTouchable(b.touchable);
+        // A background is needed for touches outside the popup to reach it.
+        mPopupWindow.setOutsideTouchable(b.outsideDismiss);
+        if (b.outsideDismiss) {
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        }
+    }
+
+    public CustomPopWindow showAsDropDown(View anchor) {
+        mPopupWindow.showAsDropDown(anchor);
+        return this;
+    }
+
+    public void dissmiss() {
+        mPopupWindow.dismiss();
+    }
+
+    public static class PopupWindowBuilder {
+        private View view;
+        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int animationStyle = -1;
+        private boolean touchable = true;
+        private boolean focusable = true;
+        private boolean outsideDismiss = true;
+
+        public PopupWindowBuilder(Context context) {
+        }
+
+        public PopupWindowBuilder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public PopupWindowBuilder setAnimationStyle(int animationStyle) {
+            this.animationStyle = animationStyle;
+            return this;
+        }
+
+        public PopupWindowBuilder setTouchable(boolean touchable) {
+            this.touchable = touchable;
+            return this;
+        }
+
+        public PopupWindowBuilder setFocusable(boolean focusable) {
+            this.focusable = focusable;
+            return this;
+        }
+
+        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean dismiss) {
+            this.outsideDismiss = dismiss;
+            return this;
+        }
+
+        public PopupWindowBuilder size(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public CustomPopWindow create() {
+            return new CustomPopWindow(this);
+        }
+    }
+}

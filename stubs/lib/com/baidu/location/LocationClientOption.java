@@ -1,0 +1,17 @@
+// Stand-in for the unserved Baidu location SDK: the options of a LocationClient.
+package com.baidu.location;
+
+public class LocationClientOption {
+    /** false lets a cached (last known) location be reported. */
+    public boolean disableLocCache;
+    boolean needAddress;
+    boolean openGps;
+
+    public void setIsNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+}
