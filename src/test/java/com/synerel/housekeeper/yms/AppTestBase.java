@@ -25,6 +25,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Before
     public void pointAtServer() {
@@ -33,6 +34,18 @@ public abstract class AppTestBase {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .clear().putString("server_url", server.baseUrl()).commit();
+    }
+
+    /** Destroys the screens a test started, so their tabs leave EventBus before the next test. */
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        started.clear();
     }
 
     /** Logs in through the server, as PhoneNumberLoginActivity does, so user endpoints answer. */
@@ -64,6 +77,7 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+        started.add(c);
         return c.setup().get();
     }
 

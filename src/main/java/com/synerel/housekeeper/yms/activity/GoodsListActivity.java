@@ -161,7 +161,7 @@ public class GoodsListActivity extends BaseActivity {
                 // page 2.
                 isRefresh = false;
                 pageNum++;                //请求下一页
-                loadDataGoodsList(goodsName);
+                loadDataGoodsList(TextUtils.isEmpty(propertyId) ? goodsName : propertyId);
             }
         },goodsRv);
 
@@ -195,7 +195,7 @@ public class GoodsListActivity extends BaseActivity {
         URLData urlData = UrlConfigManager.getURLData(GoodsListActivity.this, "goodslist");
         RequestParams p = new RequestParams();
         // The parameter name depends on propertyId, not on the caller. With propertyId set, a
-        // typed search string or goodsName also goes out as property_id.
+        // typed search string also goes out as property_id.
         if(TextUtils.isEmpty(propertyId)){     //搜索字段
             p.addBodyParameter("goodsname", str);
         }else {

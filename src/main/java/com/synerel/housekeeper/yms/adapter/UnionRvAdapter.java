@@ -16,7 +16,7 @@ import com.synerel.housekeeper.yms.utils.glide.GlideRoundTransform;
 import java.util.List;
 
 /**
- * One merchant: picture, name, address and distance (km). The row click is the fragment's.
+ * One merchant: picture, name, address and distance (the server gives its unit, m or km). The row click is the fragment's.
  */
 public class UnionRvAdapter extends BaseQuickAdapter<UnionEntity.DataBean, BaseViewHolder> {
     private Context context;
@@ -30,7 +30,7 @@ public class UnionRvAdapter extends BaseQuickAdapter<UnionEntity.DataBean, BaseV
     protected void convert(BaseViewHolder helper, UnionEntity.DataBean item) {
         helper.setText(R.id.union_name, item.getName())
                 .setText(R.id.union_address, item.getAddress())
-                .setText(R.id.union_distance, item.getDistance() + "km");
+                .setText(R.id.union_distance, item.getDistance());
         Glide.with(context).load(item.getPic()).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .transform(new CenterCrop(context), new GlideRoundTransform(context, HelpClass.dip2px(context, 6)))
