@@ -1,9 +1,8 @@
 // Stands in for the app's backend server, which can't be had here. It serves every endpoint key of
 // res/xml/url.xml (POST /<key>, form fields, JSON answers with "result"), small web pages (/page/*)
 // and placeholder pictures (/img/*.png), computing each answer from the request and the catalogue
-// data file (system property "stub.catalogue", default stubs/server/catalogue.json). Sessions,
-// passengers and orders live in memory. The login is a sign-in service stand-in: any non-empty
-// card number and password get a new session.
+// data file stubs/server/catalogue.json. Sessions, passengers and orders live in memory. The login
+// is a sign-in service stand-in: any non-empty card number and password get a new session.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -58,8 +57,8 @@ public class StubServer {
     private int seq = 100;
 
     private StubServer(int port) throws IOException {
-        String file = System.getProperty("stub.catalogue", "stubs/server/catalogue.json");
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        byte[] catalogue = Files.readAllBytes(Paths.get("stubs/server/catalogue.json"));
+        data = JsonParser.parseString(new String(catalogue, StandardCharsets.UTF_8)).getAsJsonObject();
         // The default executor runs every exchange on one thread, so the maps need no locking.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -85,7 +84,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StubServer s = start(8080);
         System.out.println("stub server at " + s.baseUrl());
     }
 
@@ -124,7 +123,7 @@ public class StubServer {
             return ok("ssid", s);
         }
         if (card == null && (!ssid.isEmpty() || USER_KEYS.contains(key))) return fail(97, "登录已失效，请重新登录");
-        int page = num(p.get("page"), 1);
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
         switch (key) {
             case "store": {
                 List<Object> banner = new ArrayList<>(), icons = new ArrayList<>(), shops = new ArrayList<>(), rows = new ArrayList<>();
@@ -200,7 +199,7 @@ public class StubServer {
                 List<Object> list = new ArrayList<>();
                 for (JsonObject o : all("privileges")) {
                     if ("0".equals(tag) || tag.equals(s(o, "tag")))
-                        list.add(map("id", s(o, "id"), "name", s(o, "name"), "des", s(o, "des"), "pic", img("priv" + s(o, "id"))));
+                        list.add(map("name", s(o, "name"), "des", s(o, "des"), "pic", img("priv" + s(o, "id"))));
                 }
                 return list.isEmpty() ? fail(1, "没有该特权") : ok("list", list);
             }
@@ -214,13 +213,11 @@ public class StubServer {
             case "postage":
             case "wpsaddorder":
                 return order(key, p, card);
-            case "getcartaddress": {
-                List<JsonObject> list = all("addresses");
-                for (JsonObject a : list) {
+            case "getcartaddress":
+                for (JsonObject a : all("addresses")) {
                     if ("1".equals(s(a, "isdefault"))) return ok("info", a);
                 }
-                return list.isEmpty() ? fail(1, "请添加收货地址") : ok("info", list.get(0));
-            }
+                return fail(1, "请添加收货地址");
             case "addresslist":
                 return ok("list", data.get("addresses"));
             case "gettrainlinkman":
@@ -228,10 +225,7 @@ public class StubServer {
             case "addtrainlinkman": {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", "" + seq++);
-                for (String f : new String[]{"name", "idcard", "tel"}) {
-                    if (p.getOrDefault(f, "").trim().isEmpty()) return fail(1, "请填写完整的乘客信息");
-                    o.addProperty(f, p.get(f).trim());
-                }
+                for (String f : new String[]{"name", "idcard", "tel"}) o.addProperty(f, p.get(f));
                 passengers(card).add(o);
                 return ok();
             }
@@ -262,16 +256,15 @@ public class StubServer {
      *  cate 1 = within district_km of the position (or the city centre), 2 = whole city;
      *  special 1 = recommended first, 2 = nearest first; pages of 10. */
     private Map<String, Object> merchants(Map<String, String> p, int page) {
-        double lat = dbl(p.get("lat")), lng = dbl(p.get("lng"));
-        boolean located = lat != Double.MIN_VALUE && lng != Double.MIN_VALUE && !Double.isNaN(lat) && !Double.isNaN(lng);
-        JsonObject city = city(p.getOrDefault("cityid", ""));
-        if (city == null && located) {
+        double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
+        JsonObject city = city(p.get("cityid"));
+        // The app sends Double.MIN_VALUE until it has a position.
+        if (city == null && lat != Double.MIN_VALUE) {
             for (JsonObject c : all("cities")) {
                 if (city == null || km(lat, lng, c) < km(lat, lng, city)) city = c;
             }
-        }
-        if (city == null) city = city(s(data, "loc"));
-        if (!located || !p.getOrDefault("cityid", "").isEmpty()) {
+        } else {
+            if (city == null) city = city(s(data, "loc"));
             lat = city.get("lat").getAsDouble();
             lng = city.get("lng").getAsDouble();
         }
@@ -308,12 +301,11 @@ public class StubServer {
             if (s(e.getAsJsonObject(), "id").equals(p.get("c_goods_id"))) sku = e.getAsJsonObject();
         }
         if (sku == null) return fail(1, "商品不存在");
-        int nums = num(p.get("nums"), 0);
-        if (nums <= 0) return fail(1, "购买数量有误");
+        int nums = Integer.parseInt(p.get("nums"));
         double sum = Double.parseDouble(s(sku, "price")) * nums;
         if ("orderinfo".equals(key)) {
-            return ok("sumprice", money(sum), "goods", Arrays.asList(map("goodsid", s(g, "id"), "c_goods_id", s(sku, "id"),
-                    "c_goods_name", s(g, "name") + " " + s(sku, "name"), "c_goods_image", img("sku" + s(sku, "id")),
+            return ok("sumprice", money(sum), "goods", Arrays.asList(map("c_goods_name", s(g, "name") + " " + s(sku, "name"),
+                    "c_goods_image", img("sku" + s(sku, "id")),
                     "c_sale_price", s(sku, "price"), "nums", "" + nums)));
         }
         JsonObject address = find("addresses", p.get("addressid"));
@@ -335,12 +327,12 @@ public class StubServer {
 
     /** The small web pages: a merchant's page, a cashier page and the promotion page. */
     private String page(String name, Map<String, String> p) {
-        String body;
-        if ("shop".equals(name) && find("merchants", p.get("id")) != null) {
+        if ("shop".equals(name)) {
             JsonObject m = find("merchants", p.get("id"));
+            if (m == null) return null;
             String shop = s(m, "name"), pic = img("shop" + s(m, "id")), self = baseUrl() + "page/shop?id=" + s(m, "id");
             String bill = gson.toJson(map("result", 0, "paytype", "h5", "url", baseUrl() + "page/pay?shop=" + s(m, "id"), "referer", host));
-            body = "<h3>" + shop + "</h3><img src=\"" + pic + "\" width=\"100%\"/><p>" + s(m, "address") + "</p>"
+            String body = "<h3>" + shop + "</h3><img src=\"" + pic + "\" width=\"100%\"/><p>" + s(m, "address") + "</p>"
                     + "<p><a href=\"tel:" + s(m, "tel") + "\">联系商家</a> "
                     + "<a href=\"androidamap://viewMap?sourceApplication=yms&poiname=" + enc(shop) + "&lat=" + m.get("lat") + "&lon=" + m.get("lng") + "&dev=0\">高德地图</a> "
                     + "<a href=\"qqmap://map/marker?marker=coord:" + m.get("lat") + "," + m.get("lng") + ";title:" + enc(shop) + "\">腾讯地图</a></p>"
@@ -426,7 +418,7 @@ public class StubServer {
 
     /** Page n (from 1) of the list; past the end, an empty page. */
     private static List<Object> page(List<Object> list, int n, int size) {
-        int from = Math.max(0, Math.min(list.size(), (n - 1) * size));
+        int from = Math.min(list.size(), (n - 1) * size);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
@@ -439,23 +431,7 @@ public class StubServer {
     }
 
     private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int num(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return dflt;
-        }
-    }
-
-    private static double dbl(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return Double.NaN;
-        }
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     private static String money(double d) {

@@ -39,7 +39,7 @@ public class LocationClient {
                 Location last = lastKnown();
                 BDLocation fix = last == null ? new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE)
                         : new BDLocation(last.getLatitude(), last.getLongitude());
-                for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+                for (BDAbstractLocationListener listener : listeners) {
                     listener.onReceiveLocation(fix);
                 }
             }

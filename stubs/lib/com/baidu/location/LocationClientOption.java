@@ -4,11 +4,10 @@ package com.baidu.location;
 public class LocationClientOption {
     /** false lets a cached (last known) location be reported. */
     public boolean disableLocCache;
-    boolean needAddress;
     boolean openGps;
 
+    // Fixes carry no address here, so there is nothing to ask for.
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setOpenGps(boolean openGps) {

@@ -5,7 +5,6 @@ package com.jude.rollviewpager;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ public class RollPagerView extends RelativeLayout {
     private final ViewPager viewPager;
     private ColorPointHintView hintView;
     private OnItemClickListener onItemClickListener;
+    private LoopPagerAdapter adapter;
 
     public RollPagerView(Context context) {
         this(context, null);
@@ -43,7 +43,8 @@ public class RollPagerView extends RelativeLayout {
         return viewPager;
     }
 
-    public void setAdapter(PagerAdapter adapter) {
+    public void setAdapter(LoopPagerAdapter adapter) {
+        this.adapter = adapter;
         viewPager.setAdapter(adapter);
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -92,25 +93,19 @@ public class RollPagerView extends RelativeLayout {
         if (onItemClickListener != null) onItemClickListener.onItemClick(realPosition);
     }
 
-    private int realCount() {
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter instanceof LoopPagerAdapter) return ((LoopPagerAdapter) adapter).getRealCount();
-        return adapter == null ? 0 : adapter.getCount();
-    }
-
     // Puts a looping pager on a page in the middle of its run that shows the first real page.
     private void toLoopStart() {
-        int real = realCount();
-        int count = viewPager.getAdapter().getCount();
-        if (real > 1 && count > real && viewPager.getCurrentItem() < real) {
-            int middle = count / 2;
+        int real = adapter.getRealCount();
+        if (real > 1 && viewPager.getCurrentItem() < real) {
+            int middle = adapter.getCount() / 2;
             viewPager.setCurrentItem(middle - middle % real, false);
         }
         updateHint();
     }
 
     private void updateHint() {
-        int real = realCount();
-        if (hintView != null) hintView.setState(real, real == 0 ? 0 : viewPager.getCurrentItem() % real);
+        if (hintView == null) return;
+        int real = adapter.getRealCount();
+        hintView.setState(real, real == 0 ? 0 : viewPager.getCurrentItem() % real);
     }
 }

@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         FrameLayout content = (FrameLayout) findViewById(R.id.base_content);
         // Index 0: the loading view stays on top of the screen's layout.
         content.addView(getLayoutInflater().inflate(layoutResID, content, false), 0);
-        // Its own listener, so back works on screens whose onClick does not call super.
+        // Its own listener, so back works on every screen whatever its onClick does.
         ll_title_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,11 +73,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         base_loading.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /** The screens' clicks; the back control has its own listener. */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ll_title_left) {
-            finish();
-        }
     }
 
     @Override

@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +94,36 @@ public abstract class AppTestBase {
 
     protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static String title(Activity a) {
+        return text(a.getWindow().getDecorView(), R.id.head_title);
+    }
+
+    /** The view of MainActivity's tab of class cls (the pager holds the tabs). */
+    protected static View tab(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError(cls);
+    }
+
+    protected static BaseQuickAdapter list(View root, int id) {
+        return (BaseQuickAdapter) ((RecyclerView) root.findViewById(id)).getAdapter();
+    }
+
+    /** Binds row pos of the list as the list does when it shows it (binding the last row asks for more). */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView rv, int pos) {
+        RecyclerView.Adapter ad = rv.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(pos));
+        ad.bindViewHolder(h, pos);
+        return h.itemView;
+    }
+
+    /** Pretends the app pkg is installed (WeChat: only in a test's own call). */
+    protected static void install(String pkg) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.signatures = new Signature[]{new Signature("0a")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
     }
 }

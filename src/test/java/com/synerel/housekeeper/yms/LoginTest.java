@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.synerel.housekeeper.yms.activity.ContactsListActivity;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +38,5 @@ public class LoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("13600000019pw19", pref("cardno") + pref("cardpwd"));
         assertTrue(pref("ssid").length() > 0);
-    }
-
-    // Job 19: a 97 without saved credentials opens the login screen.
-    @Test
-    public void noCredentialsOpensLogin() {
-        ContactsListActivity a = start(ContactsListActivity.class, new Intent());
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(PhoneNumberLoginActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.synerel.housekeeper.yms.fragment.GoodThingFragment1;
-import com.synerel.housekeeper.yms.fragment.StoreTabTest;
 
 import org.junit.Test;
 
@@ -23,7 +22,7 @@ public class MainActivityTest extends AppTestBase {
         ViewPager pager = a.findViewById(R.id.main_pager);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0xFFFF6A00, ((TextView) a.findViewById(R.id.main_tab_store)).getCurrentTextColor());
-        BaseQuickAdapter goods = StoreTabTest.list(StoreTabTest.tab(a, GoodThingFragment1.class), R.id.goods_rv);
+        BaseQuickAdapter goods = list(tab(a, GoodThingFragment1.class), R.id.goods_rv);
         waitFor(() -> goods.getData().size() == 20);
         a.findViewById(R.id.main_tab_category).performClick();
         assertEquals(1, pager.getCurrentItem());

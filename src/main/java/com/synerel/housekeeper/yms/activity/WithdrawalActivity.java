@@ -20,7 +20,6 @@ public class WithdrawalActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        String gold = getIntent().getStringExtra("gold");
-        ((TextView) findViewById(R.id.withdrawal_gold)).setText(gold == null ? "" : gold);
+        ((TextView) findViewById(R.id.withdrawal_gold)).setText(getIntent().getStringExtra("gold"));
     }
 }

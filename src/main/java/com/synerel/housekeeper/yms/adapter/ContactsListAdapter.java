@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Saved passengers (name, ID card number, phone) with single choice: tapping a row selects it and
- * clears the others in isSelected. Each row's 删除 reports its position to the delete listener.
+ * Saved passengers (name, ID card number, phone) with single choice: tapping a row selects it
+ * (only selectorPosition is checked, so the caller's isSelected map is not needed). Each row's
+ * 删除 reports its position to the delete listener.
  */
 public class ContactsListAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<HashMap<String, String>> list = new ArrayList<>();
-    private HashMap<Integer, Boolean> isSelected;
+    private ArrayList<HashMap<String, String>> list;
     /** The selected row, -1 for none. */
     private int selectorPosition = -1;
     private OnClickDeleteListenter onClickDeleteListenter;
@@ -32,7 +32,6 @@ public class ContactsListAdapter extends BaseAdapter {
                                   HashMap<Integer, Boolean> isSelected, ListView listView) {
         this.context = context;
         this.list = list;
-        this.isSelected = isSelected;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -47,9 +46,6 @@ public class ContactsListAdapter extends BaseAdapter {
 
     public void setSelectorPosition(int position) {
         selectorPosition = position;
-        for (int i = 0; i < list.size(); i++) {
-            isSelected.put(i, i == position);
-        }
         notifyDataSetChanged();
     }
 
@@ -81,13 +77,11 @@ public class ContactsListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.contacts_name)).setText(map.get("name"));
         ((TextView) convertView.findViewById(R.id.contacts_idcard)).setText("身份证：" + map.get("idcard"));
         ((TextView) convertView.findViewById(R.id.contacts_tel)).setText("手机号：" + map.get("tel"));
-        ((CheckBox) convertView.findViewById(R.id.contacts_check)).setChecked(Boolean.TRUE.equals(isSelected.get(position)));
+        ((CheckBox) convertView.findViewById(R.id.contacts_check)).setChecked(position == selectorPosition);
         convertView.findViewById(R.id.contacts_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickDeleteListenter != null) {
-                    onClickDeleteListenter.onItemClick(v, position);
-                }
+                onClickDeleteListenter.onItemClick(v, position);
             }
         });
         return convertView;

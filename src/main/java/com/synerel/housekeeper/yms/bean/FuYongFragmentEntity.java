@@ -1,11 +1,7 @@
 package com.synerel.housekeeper.yms.bean;
 
-import java.util.List;
-
 /** Rebate goods: title, rebate, prices and picture of each row. */
 public class FuYongFragmentEntity {
-    private List<ListBean> list;
-
     public static class ListBean {
         private String title;
         private String price_rate_money;

@@ -1,21 +1,15 @@
 package com.synerel.housekeeper.yms.bean;
 
-import java.util.List;
-
 /** A gas station's oils by alias, each oil with its guns; isCheck marks the chosen one. */
 public class GasGunEntity {
-    private List<ListBean> list;
-
     public static class ListBean {
         private String oilAliasName;
-        private List<OilListBean> oilList;
         private boolean isCheck;
         public String getOilAliasName() { return oilAliasName; }
         public boolean isCheck() { return isCheck; }
 
         public static class OilListBean {
             private String oilName;
-            private List<GunListBean> gunList;
             private boolean isCheck;
             public String getOilName() { return oilName; }
             public boolean isCheck() { return isCheck; }

@@ -47,16 +47,7 @@ public class GoodThingEntity1 {
         public String getApppic() { return apppic; }
     }
 
-    public static class GoodslistBean {
-        private String c_goods_name;
-        private String c_original_price;
-        private String c_sale_price;
-        private String c_goods_image;
-        private String c_father_goods_id;
-        public String getC_goods_name() { return c_goods_name; }
-        public String getC_original_price() { return c_original_price; }
-        public String getC_sale_price() { return c_sale_price; }
-        public String getC_goods_image() { return c_goods_image; }
-        public String getC_father_goods_id() { return c_father_goods_id; }
+    /** A goods row, the same as the rows of the "goodslist" answer. */
+    public static class GoodslistBean extends GoodThingGoodsEntity.DataBean {
     }
 }

@@ -1,11 +1,7 @@
 package com.synerel.housekeeper.yms.bean;
 
-import java.util.List;
-
 /** Price options: price, original price, months, a recommended badge ("1") and the checked card. */
 public class GoodThingEntity2 {
-    private List<ListBean> list;
-
     public static class ListBean {
         private String price;
         private String bprice;

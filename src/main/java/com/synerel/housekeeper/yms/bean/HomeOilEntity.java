@@ -2,14 +2,10 @@ package com.synerel.housekeeper.yms.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import java.util.List;
-
 import ads.NativeExpressAd;
 
 /** Gas stations near by, with ad rows among them. */
 public class HomeOilEntity {
-    private List<ListBean> list;
-
     public static class ListBean implements MultiItemEntity {
         private int itemType; // 0 station, 1 ad
         private String gasName;

@@ -5,18 +5,15 @@ import java.util.List;
 /** The "merchantlist" answer: the banner and one page of merchants. */
 public class UnionEntity {
     private int result;
-    private String msg;
     private List<BannerBean> banner;
     private List<DataBean> data;
 
     public int getResult() { return result; }
-    public String getMsg() { return msg; }
     public List<BannerBean> getBanner() { return banner; }
     public List<DataBean> getData() { return data; }
 
-    public static class BannerBean {
-        private String pic;
-        public String getPic() { return pic; }
+    /** A banner picture; a store-tab BannerBean, so UnionBannerAdapter can reuse the store tab's banner. */
+    public static class BannerBean extends GoodThingEntity1.BannerBean {
     }
 
     public static class DataBean {

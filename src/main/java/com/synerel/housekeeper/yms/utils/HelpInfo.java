@@ -1,6 +1,5 @@
 package com.synerel.housekeeper.yms.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -64,11 +63,7 @@ public class HelpInfo {
         if (context instanceof PhoneNumberLoginActivity) {
             return;
         }
-        Intent intent = new Intent(context, PhoneNumberLoginActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PhoneNumberLoginActivity.class));
     }
 
     /** Requests the given key and posts its answer as MessageEvent(111, answer). */

@@ -19,7 +19,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeixinShareManager {
     private static final int THUMB_SIZE = 120;
-    private static WeixinShareManager instance;
     private final Context context;
     private final IWXAPI api;
 
@@ -30,12 +29,8 @@ public class WeixinShareManager {
         api.registerApp(appId);
     }
 
-    public static synchronized WeixinShareManager getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new WeixinShareManager(app);
-        }
-        return instance;
+    public static WeixinShareManager getInstance(Context context) {
+        return new WeixinShareManager(context.getApplicationContext());
     }
 
     /** scene 0: a friend, 1: moments. */

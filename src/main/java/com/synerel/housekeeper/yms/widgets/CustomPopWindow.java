@@ -3,7 +3,6 @@ package com.synerel.housekeeper.yms.widgets;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -14,15 +13,11 @@ public class CustomPopWindow {
 
     private CustomPopWindow(PopupWindowBuilder b) {
         mPopupWindow = new PopupWindow(b.view, b.width, b.height, b.focusable);
-        if (b.animationStyle != -1) {
-            mPopupWindow.setAnimationStyle(b.animationStyle);
-        }
+        mPopupWindow.setAnimationStyle(b.animationStyle);
         mPopupWindow.setTouchable(b.touchable);
-        // A background is needed for touches outside the popup to reach it.
         mPopupWindow.setOutsideTouchable(b.outsideDismiss);
-        if (b.outsideDismiss) {
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        }
+        // A background is needed for touches outside the popup to reach it.
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
     public CustomPopWindow showAsDropDown(View anchor) {
@@ -36,12 +31,8 @@ public class CustomPopWindow {
 
     public static class PopupWindowBuilder {
         private View view;
-        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int animationStyle = -1;
-        private boolean touchable = true;
-        private boolean focusable = true;
-        private boolean outsideDismiss = true;
+        private int width, height, animationStyle;
+        private boolean touchable, focusable, outsideDismiss;
 
         public PopupWindowBuilder(Context context) {
         }

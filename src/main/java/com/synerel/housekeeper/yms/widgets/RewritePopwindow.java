@@ -12,7 +12,7 @@ import com.synerel.housekeeper.yms.R;
 /**
  * The share popup: WeChat friend (li_wechat_link), moments (li_wechatmoments) and the picture
  * (li_wechat_writtenwords). Taps go to the caller's listener, which dismisses the popup.
- * type 1 offers all three; any other type leaves out the picture row.
+ * Every caller passes type 1 (all three rows).
  */
 public class RewritePopwindow extends PopupWindow {
 
@@ -21,9 +21,7 @@ public class RewritePopwindow extends PopupWindow {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_rewrite, null);
         view.findViewById(R.id.li_wechat_link).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.li_wechatmoments).setOnClickListener(itemsOnClick);
-        View picture = view.findViewById(R.id.li_wechat_writtenwords);
-        picture.setOnClickListener(itemsOnClick);
-        picture.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.li_wechat_writtenwords).setOnClickListener(itemsOnClick);
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

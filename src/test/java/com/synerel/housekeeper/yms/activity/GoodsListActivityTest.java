@@ -26,13 +26,6 @@ public class GoodsListActivityTest extends AppTestBase {
         return ((BaseQuickAdapter) rv.getAdapter()).getData();
     }
 
-    private View bind(int pos) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        return h.itemView;
-    }
-
     @Test
     public void searchesOpensRowAndCancels() {
         GoodsListActivity a = start(GoodsListActivity.class, new Intent());
@@ -43,7 +36,7 @@ public class GoodsListActivityTest extends AppTestBase {
         e.setText("苹果");
         e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows().size() == 2);
-        View row = bind(1);
+        View row = row(rv, 1);
         assertEquals("新疆阿克苏苹果", text(row, R.id.name_txt));
         assertEquals("￥39.00", text(row, R.id.price_txt));
         row.performClick();
@@ -61,10 +54,10 @@ public class GoodsListActivityTest extends AppTestBase {
         rv = a.findViewById(R.id.goods_list_rv);
         assertEquals("水果", text(a.findViewById(R.id.edit_search), R.id.edit_search));
         waitFor(() -> rows().size() == 20);
-        bind(20);
+        row(rv, 20);
         waitFor(() -> rows().size() > 20);
         assertEquals(21, rows().size());
         assertEquals("1021", rows().get(20).getC_father_goods_id());
-        assertEquals("没有更多了", ((TextView) bind(21)).getText());
+        assertEquals("没有更多了", ((TextView) row(rv, 21)).getText());
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -50,20 +48,10 @@ public class HtmlActivityTest extends AppTestBase {
         return start(HtmlActivity_RightShow1.class, i);
     }
 
-    static WebView web(Activity a) {
+    private static WebView web(Activity a) {
         return (WebView) a.findViewById(R.id.web_temp1);
     }
 
-    static String title(Activity a) {
-        return text(a.getWindow().getDecorView(), R.id.head_title);
-    }
-
-    static void install(String pkg) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.signatures = new Signature[]{new Signature("0a")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
 
     @Test
     public void loadsWebUrlWithVersionAndThePageScript() {

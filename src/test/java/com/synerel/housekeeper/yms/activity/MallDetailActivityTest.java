@@ -37,11 +37,7 @@ public class MallDetailActivityTest extends AppTestBase {
     }
 
     private static void pick(View pop, int i) {
-        RecyclerView rv = pop.findViewById(R.id.size_rv);
-        RecyclerView.Adapter ad = rv.getAdapter();
-        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
-        ad.bindViewHolder(h, i);
-        h.itemView.performClick();
+        row((RecyclerView) pop.findViewById(R.id.size_rv), i).performClick();
     }
 
     @Test

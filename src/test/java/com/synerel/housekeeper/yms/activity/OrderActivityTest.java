@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +17,6 @@ import com.synerel.housekeeper.yms.PhoneNumberLoginActivity;
 import com.synerel.housekeeper.yms.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -33,12 +30,6 @@ public class OrderActivityTest extends AppTestBase {
         return a;
     }
 
-    private static View row(View parent, RecyclerView.Adapter ad) {
-        RecyclerView.ViewHolder h = ad.createViewHolder((RecyclerView) parent, 0);
-        ad.bindViewHolder(h, 0);
-        return h.itemView;
-    }
-
     @Test
     public void orderLinesDefaultAddressAndPickedAddressReprices() {
         login();
@@ -46,7 +37,7 @@ public class OrderActivityTest extends AppTestBase {
         View root = a.getWindow().getDecorView();
         RecyclerView rv = a.findViewById(R.id.recycleview_order);
         assertEquals(1, rv.getAdapter().getItemCount());
-        View line = row(rv, rv.getAdapter());
+        View line = row(rv, 0);
         assertEquals("赣南脐橙 2.5kg装", text(line, R.id.order_goods_name));
         assertEquals("￥29.90", text(line, R.id.order_goods_price));
         assertEquals("x2", text(line, R.id.order_goods_nums));
@@ -80,10 +71,7 @@ public class OrderActivityTest extends AppTestBase {
         ConfirmationOrderActivity1 a = order("1001", "100101", "1");
         a.findViewById(R.id.cart_shopp_moular).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature(new byte[]{1})};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        install("com.tencent.mm");
         a.findViewById(R.id.cart_shopp_moular).performClick();
         waitFor(() -> pref("orderno").startsWith("YM"));
         assertNull(shadowOf((WebView) a.findViewById(R.id.charge_web)).getLastLoadedUrl());

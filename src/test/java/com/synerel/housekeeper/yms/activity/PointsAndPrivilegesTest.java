@@ -1,10 +1,8 @@
 package com.synerel.housekeeper.yms.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,16 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class PointsAndPrivilegesTest extends AppTestBase {
-    // Binds row i (-1: the footer, as the list reaching its end does).
-    private static View bind(RecyclerView rv, int i) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        if (i < 0) i = a.getItemCount() - 1;
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        shadowOf(Looper.getMainLooper()).idle();
-        return h.itemView;
-    }
-
     // Job 12: page 1 of "adpoint", the end of the list asks page 2 (appended), a short page ends paging.
     @Test
     public void pointRecordsPage() {
@@ -39,12 +27,11 @@ public class PointsAndPrivilegesTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.record_rv);
         PointRecordAdapter ad = (PointRecordAdapter) rv.getAdapter();
         waitFor(() -> ad.getData().size() == 20);
-        assertEquals("+30", text(bind(rv, 0), R.id.record_point));
-        bind(rv, -1);
+        assertEquals("+30", text(row(rv, 0), R.id.record_point));
+        row(rv, ad.getItemCount() - 1);
         waitFor(() -> ad.getData().size() == 25);
         assertEquals("注册奖励", ad.getData().get(24).getTitle());
-        assertEquals("没有更多了", ((TextView) bind(rv, -1)).getText().toString());
-        assertEquals(25, ad.getData().size());
+        assertEquals("没有更多了", ((TextView) row(rv, ad.getItemCount() - 1)).getText().toString());
     }
 
     // Job 13: "getmore" by tag; "0" titles 特权列表, another tag the first item's name; unknown tag -> msg.
@@ -54,11 +41,11 @@ public class PointsAndPrivilegesTest extends AppTestBase {
         ListView lv = a.findViewById(R.id.listview_popularpri);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(4, lv.getAdapter().getCount());
-        assertEquals("特权列表", text(a.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("特权列表", title(a));
         a = start(PopularPrivilegeActivity.class, new Intent().putExtra("tag", "2"));
         ListView lv2 = a.findViewById(R.id.listview_popularpri);
         waitFor(() -> lv2.getAdapter() != null);
-        assertEquals("出行特权", text(a.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("出行特权", title(a));
         assertEquals("周二观影立减10元", text(lv2.getAdapter().getView(1, null, lv2), R.id.privilege_des));
         start(PopularPrivilegeActivity.class, new Intent().putExtra("tag", "9"));
         waitFor(() -> "没有该特权".equals(ShadowToast.getTextOfLatestToast()));

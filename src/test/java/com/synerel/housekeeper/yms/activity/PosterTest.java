@@ -30,7 +30,7 @@ public class PosterTest extends AppTestBase {
         int w = (int) (a.getResources().getDisplayMetrics().widthPixels * 0.9857);
         assertEquals(w, iv.getLayoutParams().width);
         assertEquals(214 * w / 120, iv.getLayoutParams().height);
-        HtmlActivityTest.install("com.tencent.mm");
+        install("com.tencent.mm");
         a.findViewById(R.id.poster_wx).performClick();
         a.findViewById(R.id.poster_pyq).performClick();
         a.findViewById(R.id.poster_save).performClick();
@@ -46,10 +46,10 @@ public class PosterTest extends AppTestBase {
         login();
         PosterWebActivity a = start(PosterWebActivity.class, new Intent());
         waitFor(() -> (server.baseUrl() + "page/share?uid=13800000000").equals(shadowOf((WebView) a.findViewById(R.id.poster_web)).getLastLoadedUrl()));
-        assertEquals("我要推广", HtmlActivityTest.title(a));
+        assertEquals("我要推广", title(a));
         a.findViewById(R.id.share_tv).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        HtmlActivityTest.install("com.tencent.mm");
+        install("com.tencent.mm");
         for (int id : new int[]{R.id.li_wechat_link, R.id.li_wechatmoments}) {
             PopupWindow p = popup(a);
             p.getContentView().findViewById(id).performClick();
@@ -59,7 +59,7 @@ public class PosterTest extends AppTestBase {
 
     @Test
     public void pictureNeedsStorageAndCamera() {
-        HtmlActivityTest.install("com.tencent.mm");
+        install("com.tencent.mm");
         PosterWebActivity a = start(PosterWebActivity.class, new Intent());
         PopupWindow p = popup(a);
         p.getContentView().findViewById(R.id.li_wechat_writtenwords).performClick();

@@ -1,7 +1,5 @@
 package com.synerel.housekeeper.yms.fragment;
 
-import static com.synerel.housekeeper.yms.fragment.StoreTabTest.list;
-import static com.synerel.housekeeper.yms.fragment.StoreTabTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +24,7 @@ public class CategoryTabTest extends AppTestBase {
 
     private void open() {
         a = start(MainActivity.class, new Intent().putExtra("type", "2"));
-        t = StoreTabTest.tab(a, GoodThingFragment2.class);
+        t = tab(a, GoodThingFragment2.class);
         goods = list(t, R.id.dateil_rv);
         waitFor(() -> goods.getData().size() == 20);
     }

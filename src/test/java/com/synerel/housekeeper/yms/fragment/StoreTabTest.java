@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,24 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class StoreTabTest extends AppTestBase {
-    public static View tab(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError(cls);
-    }
-
-    /** Binds row pos of the list as the list would when it shows it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView rv, int pos) {
-        RecyclerView.Adapter ad = rv.getAdapter();
-        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(pos));
-        ad.bindViewHolder(h, pos);
-        return h.itemView;
-    }
-
-    public static BaseQuickAdapter list(View tab, int id) {
-        return (BaseQuickAdapter) ((RecyclerView) tab.findViewById(id)).getAdapter();
-    }
-
     private Intent click(MainActivity a, View v) {
         v.performClick();
         return next(a);

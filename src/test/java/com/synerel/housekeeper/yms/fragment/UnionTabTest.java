@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,9 +32,7 @@ public class UnionTabTest extends AppTestBase {
 
     private MainActivity open() {
         MainActivity a = start(MainActivity.class, new Intent().putExtra("type", "3"));
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UnionFragment) root = f.getView();
-        }
+        root = tab(a, UnionFragment.class);
         rv = root.findViewById(R.id.union_rv);
         return a;
     }
@@ -50,28 +47,21 @@ public class UnionTabTest extends AppTestBase {
         waitFor(() -> names.equals(names()));
     }
 
-    private static View bind(RecyclerView r, int pos) {
-        RecyclerView.Adapter a = r.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(r, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        return h.itemView;
-    }
-
     @Test
     public void listsPagesAndOpensMerchant() {
         login();
         MainActivity a = open();
         await(SZ);
         assertEquals("深圳", text(root, R.id.address_tv));
-        View row = bind(rv, 0);
+        View row = row(rv, 0);
         assertEquals("514m", text(row, R.id.union_distance));
         row.performClick();
         Intent i = next(a);
         assertEquals(server.baseUrl() + "page/shop?id=9&ssid=" + pref("ssid"), i.getStringExtra("webUrl"));
         assertEquals(server.baseUrl().replaceAll("/$", ""), i.getStringExtra("referer"));
-        bind(rv, 10);
+        row(rv, 10);
         await(SZ + "安心药房,");
-        waitFor(() -> "没有更多了".equals(((TextView) bind(rv, 11)).getText()));
+        waitFor(() -> "没有更多了".equals(((TextView) row(rv, 11)).getText()));
     }
 
     // A known position picks the nearest city and the merchants near that position.
@@ -108,7 +98,7 @@ public class UnionTabTest extends AppTestBase {
         root.findViewById(R.id.address_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View city = bind((RecyclerView) p.getContentView().findViewById(R.id.address_rv), 4);
+        View city = row((RecyclerView) p.getContentView().findViewById(R.id.address_rv), 4);
         assertEquals("广州", text(city, R.id.city_name));
         city.performClick();
         await("北京路糖水铺,");

@@ -30,7 +30,7 @@ public class HttpUtilNew {
             form.add(e.getKey(), e.getValue());
         }
         String ssid = PreferencesUtils.getString(context, "ssid");
-        if (!TextUtils.isEmpty(ssid) && !params.params.containsKey("ssid")) {
+        if (!TextUtils.isEmpty(ssid)) {
             form.add("ssid", ssid);
         }
         final Handler main = new Handler(Looper.getMainLooper());

@@ -25,7 +25,7 @@ public class UrlConfigManager {
         try {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && key.equals(parser.getAttributeValue(null, "key"))) {
-                    return new URLData(key, base + parser.getAttributeValue(null, "url"), parser.getAttributeValue(null, "netType"));
+                    return new URLData(base + parser.getAttributeValue(null, "url"));
                 }
             }
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class CaptureActivity extends BaseActivity {
     }
 
     /** The text of the QR code in the picture, or null when none is found. */
-    static String decode(Bitmap bitmap) {
+    private static String decode(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
