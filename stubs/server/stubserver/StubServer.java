@@ -239,14 +239,18 @@ public class StubServer {
                 }
                 return fail(1, "乘客不存在");
             }
-            case "adpoint":
-                return ok("list", page(new ArrayList<Object>(all("points")), page, 20));
+            case "adpoint": {
+                List<Object> points = new ArrayList<>();   // the signed-in card's own records, none for others
+                JsonArray own = data.getAsJsonObject("points").getAsJsonArray(card);
+                if (own != null) own.forEach(points::add);
+                return ok("list", page(points, page, 20));
+            }
             case "create_poster": {
                 JsonObject g = find("goods", p.get("id"));
                 return g == null ? fail(1, "商品不存在") : ok("poster", img("poster" + s(g, "id")));
             }
             case "goShare":
-                return ok("url", baseUrl() + "page/share?uid=" + enc(card));
+                return ok("url", baseUrl() + "page/share?uid=" + enc(card), "img", img("share" + card));
             default:
                 return null;
         }

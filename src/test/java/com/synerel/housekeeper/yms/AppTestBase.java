@@ -57,8 +57,12 @@ public abstract class AppTestBase {
 
     /** Logs in through the server, as PhoneNumberLoginActivity does, so user endpoints answer. */
     protected void login() {
-        com.synerel.housekeeper.yms.utils.HelpInfo.tosumbitData(RuntimeEnvironment.getApplication(), 1, "13800000000", "123456");
-        waitFor(() -> !pref("ssid").isEmpty());
+        login("13800000000");
+    }
+
+    protected void login(String card) {
+        com.synerel.housekeeper.yms.utils.HelpInfo.tosumbitData(RuntimeEnvironment.getApplication(), 1, card, "123456");
+        waitFor(() -> card.equals(pref("cardno")));
     }
 
     protected String pref(String key) {

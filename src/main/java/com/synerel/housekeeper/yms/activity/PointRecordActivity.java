@@ -140,6 +140,7 @@ public class PointRecordActivity extends BaseActivity {
                     }
                 }
             }
+            emptyview.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
             // For example, 13 items against a page size of 20 ends paging, while exactly 20 allows
             // another request for the next page. On the first page, loadMoreEnd(true) hides the
             // end-of-list footer.

@@ -113,6 +113,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
 
     protected void setData(PosterWebEntity info) {
         mPosterWeb.loadUrl(info.getUrl());
+        imgUrl = info.getImg();
     }
 
     //popwindow 按钮点击事件
@@ -163,9 +164,10 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
 
     }
     private void setDialog() {
-        // Both the close icon and the keep button only dismiss this dialog.
+        // The close icon dismisses this dialog; the keep button also saves the picture.
         DialogPicture picture = new DialogPicture(this, R.style.DialogStyleCenter);
         picture.show();
+        picture.setImageRe(imgUrl);
         picture.getImage_close().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,6 +178,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
         picture.getButton_keeppic().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                setPicData();
                 picture.dismiss();
             }
         });

@@ -29,6 +29,7 @@ import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.synerel.housekeeper.yms.BaseFragment;
 import com.synerel.housekeeper.yms.MainActivity;
 import com.synerel.housekeeper.yms.R;
+import com.synerel.housekeeper.yms.activity.GoodsDetailActivity;
 import com.synerel.housekeeper.yms.activity.GoodsListActivity;
 import com.synerel.housekeeper.yms.activity.MallDetailActivity1;
 import com.synerel.housekeeper.yms.adapter.GoodThingBannerAdapter;
@@ -217,7 +218,7 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(getActivity(), MallDetailActivity1.class);
+                Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                 // The outer field is named explicitly because the callback parameter "adapter"
                 // shadows it.
                 intent.putExtra("goodsid", GoodThingFragment1.this.adapter.getData().get(position).getGoodsid());

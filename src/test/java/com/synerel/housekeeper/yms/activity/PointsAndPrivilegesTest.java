@@ -14,9 +14,11 @@ import com.synerel.housekeeper.yms.adapter.PointRecordAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PointsAndPrivilegesTest extends AppTestBase {
-    // Job 12: page 1 of "adpoint", the end of the list asks page 2 (appended), a short page ends paging.
+    // Job 12: page 1 of "adpoint", the end of the list asks page 2 (appended), a short page ends paging;
+    // the empty view shows only while the list has no rows.
     @Test
     public void pointRecordsPage() {
         login();
@@ -32,6 +34,16 @@ public class PointsAndPrivilegesTest extends AppTestBase {
         waitFor(() -> ad.getData().size() == 25);
         assertEquals("注册奖励", ad.getData().get(24).getTitle());
         assertEquals("没有更多了", ((TextView) row(rv, ad.getItemCount() - 1)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.emptyview).getVisibility());
+        // The empty view shows only for a card with no records, not beneath a short list.
+        login("13900000000");
+        PointRecordActivity few = start(PointRecordActivity.class, new Intent());
+        waitFor(() -> ((PointRecordAdapter) ((RecyclerView) few.findViewById(R.id.record_rv)).getAdapter()).getData().size() == 3);
+        assertEquals(View.GONE, few.findViewById(R.id.emptyview).getVisibility());
+        login("13700000000");
+        PointRecordActivity none = start(PointRecordActivity.class, new Intent());
+        waitFor(() -> ReflectionHelpers.getField(none, "entity") != null);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
     }
 
     // Job 13: "getmore" by tag; "0" titles 特权列表, another tag the first item's name; unknown tag -> msg.

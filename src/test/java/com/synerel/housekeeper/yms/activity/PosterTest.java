@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class PosterTest extends AppTestBase {
     @Test
@@ -59,8 +62,10 @@ public class PosterTest extends AppTestBase {
 
     @Test
     public void pictureNeedsStorageAndCamera() {
+        login();
         install("com.tencent.mm");
         PosterWebActivity a = start(PosterWebActivity.class, new Intent());
+        waitFor(() -> shadowOf((WebView) a.findViewById(R.id.poster_web)).getLastLoadedUrl() != null);
         PopupWindow p = popup(a);
         p.getContentView().findViewById(R.id.li_wechat_writtenwords).performClick();
         PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
@@ -79,8 +84,15 @@ public class PosterTest extends AppTestBase {
         assertFalse(p.isShowing());
         DialogPicture pic = (DialogPicture) ShadowDialog.getLatestDialog();
         assertTrue(pic.isShowing());
+        ImageView shown = pic.findViewById(R.id.image_picture);
+        waitFor(() -> shown.getDrawable() != null);
         pic.getImage_close().performClick();
         assertFalse(pic.isShowing());
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        p.getContentView().findViewById(R.id.li_wechat_writtenwords).performClick();
+        ((DialogPicture) ShadowDialog.getLatestDialog()).getButton_keeppic().performClick();
+        waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, gallery.list().length);
     }
 
     private static PopupWindow popup(PosterWebActivity a) {

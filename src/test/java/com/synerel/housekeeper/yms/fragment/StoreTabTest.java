@@ -15,6 +15,7 @@ import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.synerel.housekeeper.yms.AppTestBase;
 import com.synerel.housekeeper.yms.MainActivity;
 import com.synerel.housekeeper.yms.R;
+import com.synerel.housekeeper.yms.activity.GoodsDetailActivity;
 import com.synerel.housekeeper.yms.activity.GoodsListActivity;
 import com.synerel.housekeeper.yms.activity.MallDetailActivity1;
 import com.synerel.housekeeper.yms.bean.GoodThingEntity1;
@@ -51,11 +52,13 @@ public class StoreTabTest extends AppTestBase {
         RecyclerView shops = t.findViewById(R.id.shop_rv);
         assertEquals("赣南脐橙", ((GoodThingEntity1.DataBean) list(t, R.id.shop_rv).getData().get(0)).getName());
         i = click(a, row(shops, 1));
-        assertEquals(MallDetailActivity1.class.getName(), i.getComponent().getClassName());
+        assertEquals(GoodsDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1002", i.getStringExtra("goodsid"));
         View r = row((RecyclerView) t.findViewById(R.id.goods_rv), 2);
         assertEquals("海南香蕉", text(r, R.id.name_txt));
-        assertEquals("1003", click(a, r).getStringExtra("goodsid"));
+        i = click(a, r);
+        assertEquals(MallDetailActivity1.class.getName(), i.getComponent().getClassName());
+        assertEquals("1003", i.getStringExtra("goodsid"));
         assertEquals(GoodsListActivity.class.getName(), click(a, t.findViewById(R.id.li_search)).getComponent().getClassName());
     }
 
