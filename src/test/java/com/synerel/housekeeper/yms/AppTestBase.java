@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.synerel.housekeeper.yms.utils.okhttp.HttpUtilNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -43,9 +45,12 @@ public abstract class AppTestBase {
                 .clear().putString("server_url", server.baseUrl()).commit();
     }
 
-    /** Destroys the screens a test started, so their tabs leave EventBus before the next test. */
+    /**
+     * Destroys the screens a test started, so their tabs leave EventBus before the next test, and waits
+     * for the requests still out, so that their answers are not posted into the next test.
+     */
     @After
-    public void destroyStarted() {
+    public void destroyStarted() throws InterruptedException {
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
@@ -53,6 +58,10 @@ public abstract class AppTestBase {
             }
         }
         started.clear();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ReflectionHelpers.getStaticField(HttpUtilNew.class, "client")).dispatcher();
+        for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
     }
 
     /** Logs in through the server, as PhoneNumberLoginActivity does, so user endpoints answer. */

@@ -52,7 +52,7 @@ public class UnionTabTest extends AppTestBase {
         login();
         MainActivity a = open();
         await(SZ);
-        assertEquals("深圳", text(root, R.id.address_tv));
+        waitFor(() -> "深圳".equals(text(root, R.id.address_tv)));
         View row = row(rv, 0);
         assertEquals("514m", text(row, R.id.union_distance));
         row.performClick();
@@ -84,6 +84,8 @@ public class UnionTabTest extends AppTestBase {
         s.setText("茶");
         s.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("老街茶餐厅,椰风奶茶,");
+        // The short list shows its footer, which asks for page 2; let that end before the next search.
+        waitFor(() -> "没有更多了".equals(((TextView) row(rv, 2)).getText()));
         s.setText("");
         s.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(SZ);
