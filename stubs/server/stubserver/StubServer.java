@@ -27,6 +27,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,7 +203,8 @@ public class StubServer {
                     if ("0".equals(tag) || tag.equals(s(o, "tag")))
                         list.add(map("name", s(o, "name"), "des", s(o, "des"), "pic", img("priv" + s(o, "id"))));
                 }
-                return list.isEmpty() ? fail(1, "没有该特权") : ok("list", list);
+                // No tag selects nothing (an empty list); an unknown tag is an error.
+                return list.isEmpty() && !tag.isEmpty() ? fail(1, "没有该特权") : ok("list", list);
             }
             case "getjscode": {
                 String url = p.getOrDefault("url", "");
@@ -324,9 +327,25 @@ public class StubServer {
             return ok("paytype", "h5", "orderno", orderno, "url", baseUrl() + "page/pay?orderno=" + orderno, "referer", host);
         }
         JsonObject pay = data.getAsJsonObject("pay");
+        String nonce = UUID.randomUUID().toString().replace("-", ""), time = "" + System.currentTimeMillis() / 1000;
+        // WeChat's app pay sign, made here with the merchant key, which never leaves the server: the
+        // fields sorted by name, "k=v" joined by "&", then "&key=" the key, MD5 in upper-case hex.
+        String signed = "appid=" + s(pay, "appid") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + s(pay, "sellerid")
+                + "&prepayid=wx" + orderno + "&timestamp=" + time + "&key=" + s(pay, "merkey");
         return ok("paytype", "wecapp", "orderno", orderno, "appid", s(pay, "appid"), "sellerid", s(pay, "sellerid"),
-                "merkey", s(pay, "merkey"), "prepay_id", "wx" + orderno, "nonceStr", UUID.randomUUID().toString().replace("-", ""),
-                "timeStamp", "" + System.currentTimeMillis() / 1000);
+                "prepay_id", "wx" + orderno, "nonceStr", nonce, "timeStamp", time, "sign", md5(signed));
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The small web pages: a merchant's page, a cashier page and the promotion page. */

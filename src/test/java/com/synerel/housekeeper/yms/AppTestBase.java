@@ -64,6 +64,42 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Points the app at a closed port (down) or back at the stub server, as a lost network would. */
+    protected static void serverDown(boolean down) throws java.io.IOException {
+        String url = server.baseUrl();
+        if (down) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("server_url", url).commit();
+    }
+
+    /**
+     * Asks for the page after footer with the network down: the footer offers it again, and a tap
+     * there, with the network back, asks for it once more.
+     */
+    protected static void lostPageRetried(RecyclerView rv, int footer) throws java.io.IOException {
+        serverDown(true);
+        row(rv, footer);
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) row(rv, footer)).getText().toString()));
+        serverDown(false);
+        row(rv, footer).performClick();
+        row(rv, footer);
+    }
+
+    /** The view of the tab fragment after the fragment's view is destroyed and made again. */
+    protected static View remakeView(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+                return f.getView();
+            }
+        }
+        throw new AssertionError(cls);
+    }
+
     /** Logs in through the server, as PhoneNumberLoginActivity does, so user endpoints answer. */
     protected void login() {
         login("13800000000");

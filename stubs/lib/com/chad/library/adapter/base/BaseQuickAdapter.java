@@ -1,5 +1,6 @@
 // Stand-in for the unserved BaseRecyclerViewAdapterHelper 2.x library: a RecyclerView adapter over a
-// data list, with header views, an empty view, a load-more footer, and item and child clicks.
+// data list, with header views, an empty view, a load-more footer (a failed page is asked again by a
+// tap on the footer), and item and child clicks.
 // Positions given to listeners count in the data list, not the header.
 package com.chad.library.adapter.base;
 
@@ -17,7 +18,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x7f000111, EMPTY_VIEW = 0x7f000222, FOOTER_VIEW = 0x7f000333;
-    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_END_GONE = 3;
+    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_END_GONE = 3, LOAD_FAIL = 4;
 
     protected List<T> mData;
     private final int layoutResId;
@@ -104,6 +105,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the footer may ask for the next one. */
     public void loadMoreComplete() {
         setLoadState(LOAD_IDLE);
+    }
+
+    /** The page asked for failed: the footer says so and asks for it again when tapped. */
+    public void loadMoreFail() {
+        setLoadState(LOAD_FAIL);
     }
 
     /** No more pages: the footer says so, or is hidden when gone is true. */
@@ -228,6 +234,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindFooter(TextView footer) {
+        footer.setOnClickListener(loadState != LOAD_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setLoadState(LOAD_IDLE);
+            }
+        });
         if (loadState == LOAD_IDLE) {
             loadState = LOAD_LOADING;
             // Asked after the layout pass, since the listener may change the data.
@@ -238,6 +250,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        footer.setText(loadState == LOAD_END ? "没有更多了" : "正在加载...");
+        footer.setText(loadState == LOAD_END ? "没有更多了" : loadState == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载...");
     }
 }

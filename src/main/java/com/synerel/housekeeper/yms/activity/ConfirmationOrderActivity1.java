@@ -205,10 +205,9 @@ public class ConfirmationOrderActivity1 extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optInt("result")==0){
-						// optString yields "" rather than null for a missing key, so freight must
-						// arrive as a numeric string for parseDouble to accept it.
-						if(goodsinfo.get("sumprice")!=null&&jsonObject.optString("freight")!=null){
-							double total = Double.parseDouble(goodsinfo.get("sumprice"))+Double.parseDouble(jsonObject.optString("freight"));
+						// optDouble yields NaN for a missing or non-numeric freight, which skips the total.
+						if(goodsinfo.get("sumprice")!=null&&!Double.isNaN(jsonObject.optDouble("freight"))){
+							double total = Double.parseDouble(goodsinfo.get("sumprice"))+jsonObject.optDouble("freight");
 							DecimalFormat df = new DecimalFormat( "#0.00");
 							tv_Totalprice.setText("￥"+df.format(total));
 						}
@@ -367,7 +366,7 @@ public class ConfirmationOrderActivity1 extends BaseActivity {
 									.setPackageValue("Sign=WXPay")//参数是固定不变的
 									.build()
 									//直接支付
-									.toWXPayAndSign(ConfirmationOrderActivity1.this,jsonObject.getString("appid"),jsonObject.getString("merkey"),jsonObject.getString("orderno"));
+									.toWXPayAndSign(ConfirmationOrderActivity1.this,jsonObject.getString("appid"),jsonObject.getString("sign"),jsonObject.getString("orderno"));
 						}else if("h5".equals(jsonObject.getString("paytype"))){
 							String url = jsonObject.getString("url");
 							Map<String,String> map = new HashMap<>();

@@ -137,11 +137,11 @@ public class ContactsListActivity extends BaseActivity {
 	private void parserData(String response) {
 		if(!TextUtils.isEmpty(response)){
 			try {
-				dataInfo = new ArrayList<>();
 				JSONObject jsonObject = new JSONObject(response);
 				// A response without "list" throws JSONException here, which leaves both the list
 				// and the adapter unchanged.
 				JSONArray listArray = jsonObject.getJSONArray("list");
+				dataInfo = new ArrayList<>();
 				for(int i = 0;i<listArray.length();i++){
 					JSONObject dataobject = listArray.getJSONObject(i);
 					HashMap<String,String> map = new HashMap<String,String>();

@@ -209,6 +209,7 @@ public class GoodsListActivity extends BaseActivity {
                 ToastUtil.showShort(GoodsListActivity.this,"网络异常，请稍后尝试");
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad = false;
+                loadMoreFailed();
             }
 
             @Override
@@ -223,10 +224,12 @@ public class GoodsListActivity extends BaseActivity {
                     }else {
                         //请求错误
                         ToastUtil.showShort(GoodsListActivity.this,goodthingEntity.getMsg());
+                        loadMoreFailed();
                     }
                 }else {
                     //请求错误
                     ToastUtil.showShort(GoodsListActivity.this,"网络异常，请稍后尝试");
+                    loadMoreFailed();
                 }
                 // Runs after every reply, including error results, so the loading image never
                 // stays up past the first response.
@@ -234,6 +237,14 @@ public class GoodsListActivity extends BaseActivity {
                 isFirstLoad = false;
             }
         });
+    }
+
+    /** A failed next page is asked for again (a tap on the footer), so no page is skipped. */
+    private void loadMoreFailed() {
+        if (!isRefresh) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     protected void setData(GoodThingGoodsEntity goodthingEntity) {

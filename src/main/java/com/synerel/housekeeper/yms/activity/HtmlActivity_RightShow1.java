@@ -3,6 +3,7 @@ package com.synerel.housekeeper.yms.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -237,9 +238,12 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                String uuid = "javascript:localStorage.setItem('ykssid','" + ssid + "');"
-                        + "localStorage.setItem('position','" + region + "');";
-                view.loadUrl(uuid);
+                // Only the opened page's own origin gets the session, as quoted script strings.
+                if (isOwnOrigin(url)) {
+                    String uuid = "javascript:localStorage.setItem('ykssid'," + JSONObject.quote(ssid) + ");"
+                            + "localStorage.setItem('position'," + JSONObject.quote(String.valueOf(region)) + ");";
+                    view.loadUrl(uuid);
+                }
                 super.onPageFinished(view, url);
                 loadJs(url, view);
                 loadingHandler.sendEmptyMessageDelayed(1, 10000);
@@ -328,7 +332,11 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     view.stopLoading();
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.setPackage("com.taobao.taobao");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(HtmlActivity_RightShow1.this, "未安装相应的客户端", Toast.LENGTH_LONG).show();
+                    }
                 }else if (url.startsWith("ctrip://wireless")) {
                     return true;
                 }
@@ -350,7 +358,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                                             .setNonceStr(jsonObject.getString("nonceStr"))
                                             .setTimeStamp(jsonObject.getString("timeStamp"))
                                             .setPackageValue("Sign=WXPay")
-                                            .build().toWXPayAndSign(HtmlActivity_RightShow1.this, jsonObject.getString("appid"), jsonObject.getString("merkey"),jsonObject.getString("orderno")+"|billPay");
+                                            .build().toWXPayAndSign(HtmlActivity_RightShow1.this, jsonObject.getString("appid"), jsonObject.getString("sign"),jsonObject.getString("orderno")+"|billPay");
                                 }else {
                                     //orderno
                                     new WXPayUtils.WXPayBuilder()
@@ -360,7 +368,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                                             .setNonceStr(jsonObject.getString("nonceStr"))
                                             .setTimeStamp(jsonObject.getString("timeStamp"))
                                             .setPackageValue("Sign=WXPay")
-                                            .build().toWXPayAndSign(HtmlActivity_RightShow1.this, jsonObject.getString("appid"), jsonObject.getString("merkey"),jsonObject.getString("orderno"));
+                                            .build().toWXPayAndSign(HtmlActivity_RightShow1.this, jsonObject.getString("appid"), jsonObject.getString("sign"),jsonObject.getString("orderno"));
                                 }
 
                             } else if ("h5".equals(jsonObject.getString("paytype"))){
@@ -375,6 +383,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(HtmlActivity_RightShow1.this, "解析失败", Toast.LENGTH_SHORT).show();
                     }
 
                     return true;
@@ -393,8 +402,8 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                //Callback.invoke 第一个参数为请求来源，第二个参数是否授权
-                callback.invoke(origin, true, false);
+                //Callback.invoke 第一个参数为请求来源，第二个参数是否授权（只授予打开的页面所在的源）
+                callback.invoke(origin, isOwnOrigin(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin,
                         callback);
             }
@@ -465,6 +474,12 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
         webshow.loadUrl(webUrl);
     }
 
+
+    /** Whether url has the scheme, host and port of the page this screen was opened with. */
+    private boolean isOwnOrigin(String url) {
+        Uri page = Uri.parse(url), own = Uri.parse(webUrl);
+        return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
@@ -573,6 +588,9 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
         if (requestCode == RC_CAMERA) {
             Intent intent = new Intent(HtmlActivity_RightShow1.this, CaptureActivity.class);
             startActivityForResult(intent, 11002);
+        } else if (requestCode == RC_PHOTO && EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            setDialog();
         }
     }
 
@@ -597,7 +615,12 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
     public class JSInterfacet {
         @android.webkit.JavascriptInterface
         public void stopLoading() {
-            loading_ll.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loading_ll.setVisibility(View.GONE);
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface

@@ -277,12 +277,12 @@ public class MallDetailActivity1 extends BaseActivity {
     }
 
     /**
-     * The popup is built once, on first open, and reused after that. Its header and SKU list are
-     * read from goodsDetailEntity only at that moment, so data that arrives later does not reach
-     * an already built popup.
+     * The popup is built on open and reused once it holds SKUs. Its header and SKU list are read
+     * from goodsDetailEntity only while it is built, so a popup opened before the data arrived is
+     * built again on the next open.
      */
     private void showSpecsPop() {
-        if (specsPop == null) {
+        if (specsPop == null || sizeInfo.isEmpty()) {
             specsView = LayoutInflater.from(this).inflate(R.layout.specs_pop_layout, null);
             mCancleIv = specsView.findViewById(R.id.cancle_iv);
             mGoodsRl = specsView.findViewById(R.id.goods_rl);

@@ -135,11 +135,10 @@ public class PopularPrivilegeActivity extends BaseActivity {
     }
 
     private void setData() {
-        // The non-"0" branch reads entry 0, so it relies on the response holding at least one
-        // item.
+        // The non-"0" branch reads entry 0, so an empty list leaves the title as it is.
         if ("0".equals(tag)) {
             setTitleShow("特权列表");
-        } else {
+        } else if (!goodsdetailsInfo.isEmpty()) {
             setTitleShow(goodsdetailsInfo.get(0).get("name"));
         }
 

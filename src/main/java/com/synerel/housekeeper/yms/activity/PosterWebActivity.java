@@ -113,6 +113,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
 
     protected void setData(PosterWebEntity info) {
         mPosterWeb.loadUrl(info.getUrl());
+        shareUrl = info.getUrl();
         imgUrl = info.getImg();
     }
 
@@ -122,9 +123,9 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
             WeixinShareManager manager = WeixinShareManager.getInstance(PosterWebActivity.this);
             switch (v.getId()) {
                 case R.id.li_wechat_link:
-                    // The link and moments options share the same page content and differ only in
-                    // the final scene argument, 0 here and 1 below.
-                    manager.shareByWeixin(Objects.requireNonNull(manager).new ShareContentWebpage("壹码市", "特别的特权给特别的你", "http://vip.app.example/?f=code&id=&uid=", R.mipmap.ic_launcher), 0);
+                    // The link and moments options share the fetched page and differ only in the
+                    // final scene argument, 0 here and 1 below.
+                    manager.shareByWeixin(Objects.requireNonNull(manager).new ShareContentWebpage("壹码市", "特别的特权给特别的你", shareUrl, R.mipmap.ic_launcher), 0);
                     break;
                 case R.id.li_wechat_writtenwords:
                     // All three permissions must already be held to open the picture dialog.
@@ -141,7 +142,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
 
                     break;
                 case R.id.li_wechatmoments:
-                    manager.shareByWeixin(Objects.requireNonNull(manager).new ShareContentWebpage("壹码市", "特别的特权给特别的你", "http://vip.app.example/?f=code&id=&uid=", R.mipmap.ic_launcher), 1);
+                    manager.shareByWeixin(Objects.requireNonNull(manager).new ShareContentWebpage("壹码市", "特别的特权给特别的你", shareUrl, R.mipmap.ic_launcher), 1);
                     break;
                 default:
                     break;
@@ -184,12 +185,14 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
         });
     }
     /**
-     * Nothing happens on grant, so the user must tap the picture option again after allowing
-     * access.
+     * Once all three are granted, the picture dialog opens as the tap on the picture option would.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        if (requestCode == RC_PHOTO && EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            setDialog();
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ public class GoodsDetailAdapter extends LoopPagerAdapter {
 
     @Override
     public int getRealCount() {
-        return hashMap.size();
+        // No pages until setData has given a map.
+        return hashMap == null ? 0 : hashMap.size();
     }
 }

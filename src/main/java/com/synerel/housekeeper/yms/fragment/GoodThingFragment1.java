@@ -130,9 +130,10 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs for every onViewCreated, including with the reused view, so the lists and adapters
-        // below are rebuilt each time.
-        initView(view);
+        // The reused view keeps its lists, adapters and listeners, so it is set up only once.
+        if (refreshLayout == null) {
+            initView(view);
+        }
     }
 
     private void initView(View view) {
@@ -293,6 +294,7 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
         // 7 is the same code passed to HelpInfo.tosumbitData when the server answers 97.
         if (7 == event.getType()) {
             isRefresh = true;
+            pageNum = 1;
             refreshLayout.setRefreshing(true);
             getTbkData();
         }
@@ -318,7 +320,9 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
             public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
-
+                if (!isRefresh) {
+                    goodAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -332,6 +336,8 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
                         String cardNo = PreferencesUtils.getString(getActivity(), "cardno", "");
                         String cardPwd = PreferencesUtils.getString(getActivity(), "cardpwd", "");
                         HelpInfo.tosumbitData(getActivity(), 7, cardNo, cardPwd);
+                    } else if (!isRefresh) {
+                        goodAdapter.loadMoreFail();
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");

@@ -97,8 +97,11 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered with the view and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered with the first view and unregistered in onDestroy; a new view of the same
+        // fragment finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_goodthing2, container, false);
     }
 
@@ -142,11 +145,11 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
                     if ( typePos != -1) {
                         goodThingTypeAdapter.getData().get(typePos).setStatus(false);
                         goodThingTypeAdapter.notifyItemChanged(typePos);
-                        // The old second-level flag is cleared on the previous category's own
-                        // list, so it does not come back selected when that category is picked
-                        // again.
+                        // The old second-level flag is cleared on the list that the second-level row
+                        // shows, which catePos indexes (a category without class_two leaves the
+                        // previous one shown), so it does not come back selected later.
                         if (catePos != 0) {
-                            goodThingTypeAdapter.getData().get(typePos).getClass_two().get(catePos).setStatus(false);
+                            goodThingClassifyAdapter.getData().get(catePos).setStatus(false);
                         }
                     }
                     goodThingTypeAdapter.getData().get(position).setStatus(true);
@@ -324,6 +327,9 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(Exception error, String msg) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                if (!isRefresh) {
+                    goodsListAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -331,10 +337,12 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
                 Gson gson = new Gson();
                 GoodThingGoodsEntity goodsEntity = gson.fromJson(result, GoodThingGoodsEntity.class);
                 if (goodsEntity != null) {
-                    // Non-zero results are dropped without a message, and paging state stays as it
-                    // was.
+                    // Non-zero results are dropped without a message; a failed next page is asked
+                    // again by a tap on the footer.
                     if (goodsEntity.getResult() == 0) {
                         setGoodsData(goodsEntity);
+                    } else if (!isRefresh) {
+                        goodsListAdapter.loadMoreFail();
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");

@@ -113,7 +113,9 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_union1, container, false);
     }
 
@@ -300,6 +302,7 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
     public void MessageEventBus(RefreshDataEvent refreshDataEvent) {
         if (9 == refreshDataEvent.getType()) {
             isRefresh = true;
+            pageNum = 1;
             refefreshLayout.setRefreshing(true);
             loadData();
         }
@@ -309,6 +312,9 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     /*
@@ -332,6 +338,9 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
             public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
                 refefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    unionRvAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -344,6 +353,8 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
                         String cardno = PreferencesUtils.getString(getActivity(), "cardno", "");
                         String temp = PreferencesUtils.getString(getActivity(), "cardpwd", "");
                         HelpInfo.tosumbitData(getActivity(), 9, cardno, temp);
+                    } else if (!isRefresh) {
+                        unionRvAdapter.loadMoreFail();
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
@@ -410,7 +421,8 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
             mAddressTv.setText(selectAddress);
         }
         if (null != myBean.getList()) {
-            //添加数据
+            //添加数据（替换已有的城市）
+            addressList.clear();
             for (int i = 0; i < myBean.getList().size(); i++) {
                 AddressEntity.ListBean headBean = new AddressEntity.ListBean(true, myBean.getList().get(i).getCity());
                 addressList.add(headBean);
@@ -418,6 +430,10 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
                     AddressEntity.ListBean addBean = new AddressEntity.ListBean(bean);
                     addressList.add(addBean);
                 }
+            }
+            // The popup's list, when it is already open, shows the new cities.
+            if (addressRvAdapter != null) {
+                addressRvAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -551,6 +567,10 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
    百度地图定位
     */
     private void startLocation() {
+        // A client still waiting for its fix is stopped before a new one starts.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         // 声明LocationClient类
         mLocationClient = new LocationClient(getActivity().getApplicationContext());
         // 注册监听函数

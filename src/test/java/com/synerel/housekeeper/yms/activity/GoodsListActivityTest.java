@@ -47,14 +47,15 @@ public class GoodsListActivityTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Opened from a store icon: page 1 and the next page both stay within property 11 (21 goods).
+    // Opened from a store icon: page 1 and the next page both stay within property 11 (21 goods);
+    // the next page lost to the network is asked again, not skipped.
     @Test
-    public void propertyFilterHoldsWhilePaging() {
+    public void propertyFilterHoldsWhilePaging() throws Exception {
         GoodsListActivity a = start(GoodsListActivity.class, new Intent().putExtra("property_id", "11").putExtra("name", "水果"));
         rv = a.findViewById(R.id.goods_list_rv);
         assertEquals("水果", text(a.findViewById(R.id.edit_search), R.id.edit_search));
         waitFor(() -> rows().size() == 20);
-        row(rv, 20);
+        lostPageRetried(rv, 20);
         waitFor(() -> rows().size() > 20);
         assertEquals(21, rows().size());
         assertEquals("1021", rows().get(20).getC_father_goods_id());

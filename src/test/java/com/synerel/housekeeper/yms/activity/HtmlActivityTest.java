@@ -53,14 +53,24 @@ public class HtmlActivityTest extends AppTestBase {
     }
 
 
+    // The page's own origin gets the session and position as quoted strings, and the location;
+    // another origin gets neither.
     @Test
     public void loadsWebUrlWithVersionAndThePageScript() {
-        HtmlActivity_RightShow1 a = page(shop());
+        HtmlActivity_RightShow1 a = page(shop(), "region", "福田'区");
         WebView w = web(a);
         assertEquals(shop() + "&v=1.0", shadowOf(w).getLastLoadedUrl());
         shadowOf(w).getWebViewClient().onPageFinished(w, shop());
+        assertEquals("javascript:localStorage.setItem('ykssid',\"\");localStorage.setItem('position',\"福田'区\");",
+                shadowOf(w).getLastLoadedUrl());
         waitFor(() -> "老街茶餐厅".equals(title(a)));
         assertEquals("javascript:bridge.stopLoading();", shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().onPageFinished(w, "https://other.example/p");
+        assertEquals("javascript:bridge.stopLoading();", shadowOf(w).getLastLoadedUrl());
+        boolean[] allowed = new boolean[2];
+        shadowOf(w).getWebChromeClient().onGeolocationPermissionsShowPrompt(host() + "/", (o, allow, keep) -> allowed[0] = allow);
+        shadowOf(w).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/", (o, allow, keep) -> allowed[1] = allow);
+        assertArrayEquals(new boolean[]{true, false}, allowed);
         String share = server.baseUrl() + "page/share";
         assertEquals(share + "?v=1.0", shadowOf(web(page(share))).getLastLoadedUrl());
     }
@@ -90,6 +100,9 @@ public class HtmlActivityTest extends AppTestBase {
         assertEquals("未安装腾讯地图", ShadowToast.getTextOfLatestToast());
         assertFalse(c.shouldOverrideUrlLoading(w, "taobao://item.taobao.com/item.htm?id=1"));
         assertEquals("com.taobao.taobao", next(a).getPackage());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(c.shouldOverrideUrlLoading(w, "taobao://item.taobao.com/item.htm?id=1"));
+        assertEquals("未安装相应的客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(c.shouldOverrideUrlLoading(w, "ctrip://wireless/hotel"));
         assertNull(next(a));
     }
@@ -104,7 +117,7 @@ public class HtmlActivityTest extends AppTestBase {
         assertEquals(tenpay, shadowOf(w).getLastLoadedUrl());
         assertEquals(Collections.singletonMap("Referer", host()), shadowOf(w).getLastAdditionalHttpHeaders());
         String wecapp = "{'result':0,'paytype':'wecapp','appid':'wx0000000000000000','sellerid':'1900000109','prepay_id':'wx1',"
-                + "'nonceStr':'n1','timeStamp':'1700000000','merkey':'k1','orderno':'YM1','goods_status':'";
+                + "'nonceStr':'n1','timeStamp':'1700000000','sign':'S1','orderno':'YM1','goods_status':'";
         for (String[] s : new String[][]{{"1", "YM1|billPay"}, {"0", "YM1"}}) {
             assertTrue(c.shouldOverrideUrlLoading(w, server.baseUrl() + "ykpay/" + URLEncoder.encode(wecapp + s[0] + "'}", "UTF-8")));
             assertEquals(s[1], pref("orderno"));
@@ -119,11 +132,22 @@ public class HtmlActivityTest extends AppTestBase {
     }
 
     @Test
-    public void bridgeCalls() {
+    public void bridgeCalls() throws Exception {
         HtmlActivity_RightShow1 a = page(shop());
         WebView w = web(a);
         HtmlActivity_RightShow1.JSInterfacet b = (HtmlActivity_RightShow1.JSInterfacet) shadowOf(w).getJavascriptInterface("bridge");
-        b.stopLoading();
+        Throwable[] thrown = new Throwable[1];
+        Thread js = new Thread(() -> {   // the page calls the bridge on a thread of its own
+            try {
+                b.stopLoading();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        js.start();
+        js.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(thrown[0]);
         assertEquals(View.GONE, a.findViewById(R.id.loading_ll).getVisibility());
         b.setAgent("yms-agent");
         shadowOf(Looper.getMainLooper()).idle();

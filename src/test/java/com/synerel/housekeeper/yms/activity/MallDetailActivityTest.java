@@ -17,6 +17,7 @@ import com.synerel.housekeeper.yms.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MallDetailActivityTest extends AppTestBase {
     private MallDetailActivity1 open(String id) {
@@ -69,6 +70,21 @@ public class MallDetailActivityTest extends AppTestBase {
         assertEquals("2", i.getStringExtra("nums"));
         assertEquals("100102", i.getStringExtra("otherId"));
         assertEquals(1, i.getIntExtra("type", 0));
+    }
+
+    // Specs opened before "goodsinfo" has answered are built again, with the SKUs, once it has.
+    @Test
+    public void specsOpenedBeforeTheDataGetTheSkus() throws Exception {
+        serverDown(true);
+        MallDetailActivity1 a = start(MallDetailActivity1.class, new Intent().putExtra("goodsid", "1001"));
+        waitFor(() -> "网络异常，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
+        View early = pop(a);
+        assertEquals(0, ((RecyclerView) early.findViewById(R.id.size_rv)).getAdapter().getItemCount());
+        click(early, R.id.cancle_iv);
+        serverDown(false);
+        ReflectionHelpers.callInstanceMethod(a, "loadDataList");
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.price_txt).startsWith("￥"));
+        assertEquals(2, ((RecyclerView) pop(a).findViewById(R.id.size_rv)).getAdapter().getItemCount());
     }
 
     @Test

@@ -46,7 +46,8 @@ public class PointsAndPrivilegesTest extends AppTestBase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
     }
 
-    // Job 13: "getmore" by tag; "0" titles 特权列表, another tag the first item's name; unknown tag -> msg.
+    // Job 13: "getmore" by tag; "0" titles 特权列表, another tag the first item's name, no tag an empty
+    // list under the plain title; unknown tag -> msg.
     @Test
     public void privilegesByTag() {
         PopularPrivilegeActivity a = start(PopularPrivilegeActivity.class, new Intent().putExtra("tag", "0"));
@@ -59,6 +60,10 @@ public class PointsAndPrivilegesTest extends AppTestBase {
         waitFor(() -> lv2.getAdapter() != null);
         assertEquals("出行特权", title(a));
         assertEquals("周二观影立减10元", text(lv2.getAdapter().getView(1, null, lv2), R.id.privilege_des));
+        a = start(PopularPrivilegeActivity.class, new Intent());
+        ListView none = a.findViewById(R.id.listview_popularpri);
+        waitFor(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
         start(PopularPrivilegeActivity.class, new Intent().putExtra("tag", "9"));
         waitFor(() -> "没有该特权".equals(ShadowToast.getTextOfLatestToast()));
     }

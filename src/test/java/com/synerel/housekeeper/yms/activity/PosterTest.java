@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -48,7 +49,9 @@ public class PosterTest extends AppTestBase {
     public void promotionPageAndSharePopup() {
         login();
         PosterWebActivity a = start(PosterWebActivity.class, new Intent());
-        waitFor(() -> (server.baseUrl() + "page/share?uid=13800000000").equals(shadowOf((WebView) a.findViewById(R.id.poster_web)).getLastLoadedUrl()));
+        String page = server.baseUrl() + "page/share?uid=13800000000";
+        waitFor(() -> page.equals(shadowOf((WebView) a.findViewById(R.id.poster_web)).getLastLoadedUrl()));
+        assertEquals(page, ReflectionHelpers.getField(a, "shareUrl"));   // what both share options send
         assertEquals("我要推广", title(a));
         a.findViewById(R.id.share_tv).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());

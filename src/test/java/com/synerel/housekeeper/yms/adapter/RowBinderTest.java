@@ -161,8 +161,9 @@ public class RowBinderTest extends AppTestBase {
                     : i == 2 ? new GoodsDetailAdapter(roll)
                     : i == 3 ? new HomeBannerAdapter(act, beans(two, PrivilegeNewEntity.BannertopBean.class), roll)
                     : new HomeBannerAdapter1(act, beans(two, PrivilegeEntity.BannerlistBean.class), roll);
-            if (a instanceof GoodsDetailAdapter) ((GoodsDetailAdapter) a).setData(map, act);
             roll.setAdapter(a);
+            // GoodsDetailAdapter is shown before its data, as while the detail loads.
+            if (a instanceof GoodsDetailAdapter) ((GoodsDetailAdapter) a).setData(map, act);
             assertEquals(2, a.getRealCount());
             final ViewPager vp = roll.getViewPager();
             waitFor(() -> {

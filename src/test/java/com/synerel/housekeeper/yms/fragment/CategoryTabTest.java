@@ -1,6 +1,7 @@
 package com.synerel.housekeeper.yms.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,24 @@ public class CategoryTabTest extends AppTestBase {
         assertEquals("3101", first());
     }
 
+    // A category without sub-categories keeps the row shown; the next category clears its flag;
+    // a remade view of the tab loads again.
+    @Test
+    public void categoryWithoutSubsThenAnother() {
+        open();
+        BaseQuickAdapter sub = list(t, R.id.second_classify_rv);
+        GoodThingNewEntity.CatelistBean.ClassTwoBean veg = (GoodThingNewEntity.CatelistBean.ClassTwoBean) sub.getData().get(1);
+        pick(R.id.second_classify_rv, 1, 2);
+        row((RecyclerView) t.findViewById(R.id.classify_rv), 3).performClick();
+        assertEquals(veg, sub.getData().get(1));
+        row((RecyclerView) t.findViewById(R.id.classify_rv), 1).performClick();
+        waitFor(() -> "3001".equals(first()));
+        assertFalse(veg.isStatus());
+        t = remakeView(a, GoodThingFragment2.class);
+        goods = list(t, R.id.dateil_rv);
+        waitFor(() -> goods.getData().size() == 20);
+    }
+
     // Price sort toggles ascending "1" / descending "2"; 综合 restores the plain order.
     @Test
     public void priceSortToggles() {
@@ -71,12 +90,13 @@ public class CategoryTabTest extends AppTestBase {
         waitFor(() -> first().equals("1001"));
     }
 
-    // Load more appends the short last page; an empty sub-category shows the empty view.
+    // Load more appends the short last page (a page lost to the network is asked again); an empty
+    // sub-category shows the empty view.
     @Test
-    public void loadMoreAndEmpty() {
+    public void loadMoreAndEmpty() throws Exception {
         open();
         RecyclerView rv = t.findViewById(R.id.dateil_rv);
-        row(rv, 20);
+        lostPageRetried(rv, 20);
         waitFor(() -> goods.getData().size() == 21);
         assertEquals("1021", ((GoodThingGoodsEntity.DataBean) goods.getData().get(20)).getC_father_goods_id());
         pick(R.id.classify_rv, 2, 1);

@@ -19,7 +19,9 @@ import com.synerel.housekeeper.yms.activity.GoodsDetailActivity;
 import com.synerel.housekeeper.yms.activity.GoodsListActivity;
 import com.synerel.housekeeper.yms.activity.MallDetailActivity1;
 import com.synerel.housekeeper.yms.bean.GoodThingEntity1;
+import com.synerel.housekeeper.yms.bean.RefreshDataEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,15 +64,16 @@ public class StoreTabTest extends AppTestBase {
         assertEquals(GoodsListActivity.class.getName(), click(a, t.findViewById(R.id.li_search)).getComponent().getClassName());
     }
 
-    // Load more appends the short page 2 and ends paging; pull to refresh replaces with page 1.
+    // Load more appends the short page 2 (a page lost to the network is asked again) and ends paging;
+    // pull to refresh and the re-login event replace it with page 1; a remade tab view keeps its rows.
     @Test
-    public void pagingAndRefresh() {
+    public void pagingAndRefresh() throws Exception {
         MainActivity a = start(MainActivity.class, new Intent());
         View t = tab(a, GoodThingFragment1.class);
         RecyclerView rv = t.findViewById(R.id.goods_rv);
         BaseQuickAdapter goods = list(t, R.id.goods_rv);
         waitFor(() -> goods.getData().size() == 20);
-        row(rv, 20);
+        lostPageRetried(rv, 20);
         waitFor(() -> goods.getData().size() == 27);
         assertEquals("原木抽纸", ((GoodThingEntity1.GoodslistBean) goods.getData().get(26)).getC_goods_name());
         assertEquals("没有更多了", ((TextView) row(rv, 27)).getText().toString());
@@ -78,6 +81,11 @@ public class StoreTabTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
         waitFor(() -> goods.getData().size() == 20);
         assertEquals("赣南脐橙", ((GoodThingEntity1.GoodslistBean) goods.getData().get(0)).getC_goods_name());
+        row(rv, 20);
+        waitFor(() -> goods.getData().size() == 27);
+        EventBus.getDefault().post(new RefreshDataEvent(7));
+        waitFor(() -> goods.getData().size() == 20);
+        assertEquals(20, list(remakeView(a, GoodThingFragment1.class), R.id.goods_rv).getData().size());
     }
 
     // A stale session: "store" answers 97, the app logs in again with the saved card and reloads.

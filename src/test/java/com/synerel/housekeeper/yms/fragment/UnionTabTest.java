@@ -20,8 +20,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.synerel.housekeeper.yms.AppTestBase;
 import com.synerel.housekeeper.yms.MainActivity;
 import com.synerel.housekeeper.yms.R;
+import com.synerel.housekeeper.yms.bean.RefreshDataEvent;
 import com.synerel.housekeeper.yms.bean.UnionEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,8 +49,10 @@ public class UnionTabTest extends AppTestBase {
         waitFor(() -> names.equals(names()));
     }
 
+    // Page 2 lost to the network is asked again; the re-login event reloads page 1, also in a
+    // remade view of the tab.
     @Test
-    public void listsPagesAndOpensMerchant() {
+    public void listsPagesAndOpensMerchant() throws Exception {
         login();
         MainActivity a = open();
         await(SZ);
@@ -59,9 +63,14 @@ public class UnionTabTest extends AppTestBase {
         Intent i = next(a);
         assertEquals(server.baseUrl() + "page/shop?id=9&ssid=" + pref("ssid"), i.getStringExtra("webUrl"));
         assertEquals(server.baseUrl().replaceAll("/$", ""), i.getStringExtra("referer"));
-        row(rv, 10);
+        lostPageRetried(rv, 10);
         await(SZ + "安心药房,");
         waitFor(() -> "没有更多了".equals(((TextView) row(rv, 11)).getText()));
+        EventBus.getDefault().post(new RefreshDataEvent(9));
+        await(SZ);
+        rv = remakeView(a, UnionFragment.class).findViewById(R.id.union_rv);
+        EventBus.getDefault().post(new RefreshDataEvent(9));
+        await(SZ);
     }
 
     // A known position picks the nearest city and the merchants near that position.
