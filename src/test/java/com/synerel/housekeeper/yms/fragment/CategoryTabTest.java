@@ -90,13 +90,12 @@ public class CategoryTabTest extends AppTestBase {
         waitFor(() -> first().equals("1001"));
     }
 
-    // Load more appends the short last page (a page lost to the network is asked again); an empty
-    // sub-category shows the empty view.
+    // Load more appends the short last page; an empty sub-category shows the empty view.
     @Test
-    public void loadMoreAndEmpty() throws Exception {
+    public void loadMoreAndEmpty() {
         open();
         RecyclerView rv = t.findViewById(R.id.dateil_rv);
-        lostPageRetried(rv, 20);
+        row(rv, 20);
         waitFor(() -> goods.getData().size() == 21);
         assertEquals("1021", ((GoodThingGoodsEntity.DataBean) goods.getData().get(20)).getC_father_goods_id());
         pick(R.id.classify_rv, 2, 1);

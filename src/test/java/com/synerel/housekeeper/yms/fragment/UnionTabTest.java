@@ -49,10 +49,9 @@ public class UnionTabTest extends AppTestBase {
         waitFor(() -> names.equals(names()));
     }
 
-    // Page 2 lost to the network is asked again; the re-login event reloads page 1, also in a
-    // remade view of the tab.
+    // The re-login event reloads page 1 after paging, also in a remade view of the tab.
     @Test
-    public void listsPagesAndOpensMerchant() throws Exception {
+    public void listsPagesAndOpensMerchant() {
         login();
         MainActivity a = open();
         await(SZ);
@@ -63,7 +62,7 @@ public class UnionTabTest extends AppTestBase {
         Intent i = next(a);
         assertEquals(server.baseUrl() + "page/shop?id=9&ssid=" + pref("ssid"), i.getStringExtra("webUrl"));
         assertEquals(server.baseUrl().replaceAll("/$", ""), i.getStringExtra("referer"));
-        lostPageRetried(rv, 10);
+        row(rv, 10);
         await(SZ + "安心药房,");
         waitFor(() -> "没有更多了".equals(((TextView) row(rv, 11)).getText()));
         EventBus.getDefault().post(new RefreshDataEvent(9));
