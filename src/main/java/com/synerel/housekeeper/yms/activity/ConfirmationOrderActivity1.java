@@ -162,7 +162,7 @@ public class ConfirmationOrderActivity1 extends BaseActivity {
 			if(RESULT_OK==resultCode){
 				Bundle bundle = data.getExtras();
 				SerializableMap serializableMap = (SerializableMap) bundle.get("ConfirmationOrderActivity");
-				addressinfo = (HashMap<String, String>) serializableMap.getHashMap();
+				addressinfo = serializableMap.getHashMap();
 				hasAddrssInfo.setVisibility(View.VISIBLE);
 				toSetReceiveAddress.setVisibility(View.GONE);
 				if("1".equals(addressinfo.get("isdefault"))){
@@ -219,7 +219,6 @@ public class ConfirmationOrderActivity1 extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}finally {
 				}
             }
         });
@@ -257,7 +256,6 @@ public class ConfirmationOrderActivity1 extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}finally {
 				}
 			}
 		});
@@ -274,8 +272,7 @@ public class ConfirmationOrderActivity1 extends BaseActivity {
 			JSONArray dataArray = jsonObject.getJSONArray("goods");
 			for(int i =0;i<dataArray.length();i++){
 				JSONObject goodsObject = dataArray.getJSONObject(i);
-				HashMap<String,String> map = new HashMap<String,String>();
-				map = HelpClass.getMap(goodsObject);
+				HashMap<String,String> map = HelpClass.getMap(goodsObject);
 				// Rows are appended to dataInfo. The list is not cleared before parsing.
 				dataInfo.add(map);
 			}

@@ -124,7 +124,6 @@ public class ContactsListActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}finally {
 				}
 			}
 		});
@@ -144,8 +143,7 @@ public class ContactsListActivity extends BaseActivity {
 				dataInfo = new ArrayList<>();
 				for(int i = 0;i<listArray.length();i++){
 					JSONObject dataobject = listArray.getJSONObject(i);
-					HashMap<String,String> map = new HashMap<String,String>();
-					map = HelpClass.getMap(dataobject);
+					HashMap<String,String> map = HelpClass.getMap(dataobject);
 					dataInfo.add(map);
 				}
 				setData();

@@ -140,8 +140,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.isEmpty(PreferencesUtils.getString(HtmlActivity_RightShow1.this, "appopenid", ""))) {
-                        WeixinShareManager instance = WeixinShareManager.getInstance(HtmlActivity_RightShow1.this);
-                        instance.auth();
+                        WeixinShareManager.getInstance(HtmlActivity_RightShow1.this).auth();
                     } else {
                         Intent intent = new Intent(HtmlActivity_RightShow1.this, WithdrawalActivity.class);
                         intent.putExtra("gold", getIntent().getStringExtra("gold"));

@@ -124,8 +124,7 @@ public class PopularPrivilegeActivity extends BaseActivity {
             JSONArray jsonArray = jobject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<>();
-                map = HelpClass.getMap(jsonObject);
+                HashMap<String, String> map = HelpClass.getMap(jsonObject);
                 goodsdetailsInfo.add(map);
             }
             setData();

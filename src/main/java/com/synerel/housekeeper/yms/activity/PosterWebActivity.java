@@ -28,7 +28,6 @@ import com.synerel.housekeeper.yms.widgets.RewritePopwindow;
 import com.synerel.housekeeper.yms.widgets.dialog.DialogPicture;
 
 import java.util.List;
-import java.util.Objects;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -125,7 +124,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
                 case R.id.li_wechat_link:
                     // The link and moments options share the fetched page and differ only in the
                     // final scene argument, 0 here and 1 below.
-                    manager.shareByWeixin(Objects.requireNonNull(manager).new ShareContentWebpage("壹码市", "特别的特权给特别的你", shareUrl, R.mipmap.ic_launcher), 0);
+                    manager.shareByWeixin(manager.new ShareContentWebpage("壹码市", "特别的特权给特别的你", shareUrl, R.mipmap.ic_launcher), 0);
                     break;
                 case R.id.li_wechat_writtenwords:
                     // All three permissions must already be held to open the picture dialog.
@@ -142,7 +141,7 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
 
                     break;
                 case R.id.li_wechatmoments:
-                    manager.shareByWeixin(Objects.requireNonNull(manager).new ShareContentWebpage("壹码市", "特别的特权给特别的你", shareUrl, R.mipmap.ic_launcher), 1);
+                    manager.shareByWeixin(manager.new ShareContentWebpage("壹码市", "特别的特权给特别的你", shareUrl, R.mipmap.ic_launcher), 1);
                     break;
                 default:
                     break;

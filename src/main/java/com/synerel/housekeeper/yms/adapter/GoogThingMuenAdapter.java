@@ -57,8 +57,7 @@ public class GoogThingMuenAdapter extends RecyclerView.Adapter<GoogThingMuenAdap
     public GoogThingMuenAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         //创建ViewHolder
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.good_thing_rv_layout, viewGroup, false);
-        GoogThingMuenAdapter.ViewHolder viewHolder = new GoogThingMuenAdapter.ViewHolder(view);
-        return viewHolder;
+        return new GoogThingMuenAdapter.ViewHolder(view);
     }
 
     @Override
@@ -73,8 +72,7 @@ public class GoogThingMuenAdapter extends RecyclerView.Adapter<GoogThingMuenAdap
         viewHolder.recycle_iv.setLayoutParams(layoutParams);
         //绑定数据
         GoodThingEntity1.IconlistBean mapInfo = dataInfo.get(position);
-        String string = mapInfo.getName();
-        viewHolder.mText.setText(string);
+        viewHolder.mText.setText(mapInfo.getName());
         //加载图片
         Glide.with(context)
                 .load(mapInfo.getPic())
