@@ -90,7 +90,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
     private String region;
     private String ssid;
 
-    private boolean flat = false;
+    private boolean amapOpened = false;
     private String shareTitle;
     private String shareTxt;
     private String shareUrl;
@@ -239,9 +239,9 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             public void onPageFinished(WebView view, String url) {
                 // Only the opened page's own origin gets the session, as quoted script strings.
                 if (isOwnOrigin(url)) {
-                    String uuid = "javascript:localStorage.setItem('ykssid'," + JSONObject.quote(ssid) + ");"
+                    String script = "javascript:localStorage.setItem('ykssid'," + JSONObject.quote(ssid) + ");"
                             + "localStorage.setItem('position'," + JSONObject.quote(String.valueOf(region)) + ");";
-                    view.loadUrl(uuid);
+                    view.loadUrl(script);
                 }
                 super.onPageFinished(view, url);
                 loadJs(url, view);
@@ -291,14 +291,14 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     return true;
                 }else if (url.contains("androidamap://")){
                     if (AppInstallUtils.isAmapAvailable(HtmlActivity_RightShow1.this)) {
-                        flat = true;
+                        amapOpened = true;
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 android.net.Uri.parse(url));
                         intent.setPackage("com.autonavi.minimap");
                         startActivity(intent);
                         return true;
                     }else {
-                        flat = false;
+                        amapOpened = false;
                     }
                 }else if(url.contains("qqmap://")) {
                     if (AppInstallUtils.isQQMapAvailable(HtmlActivity_RightShow1.this)) {
@@ -317,7 +317,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     startActivity(intent);
                     return true;
                 } else if (url.contains("wap.amap.com")) {
-                    if (!flat) {
+                    if (!amapOpened) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));

@@ -116,8 +116,8 @@ public class PosterActivity extends BaseActivity {
 
             @Override
             public void onResponse(String result) {
-                Gson entity = new Gson();
-                PosterEntity info = entity.fromJson(result, PosterEntity.class);
+                Gson gson = new Gson();
+                PosterEntity info = gson.fromJson(result, PosterEntity.class);
                 if (info != null) {
                     if (info.getResult() == 0) {
                         setData(info);

@@ -93,8 +93,8 @@ public class PosterWebActivity extends BaseActivity implements EasyPermissions.P
 
             @Override
             public void onResponse(String result) {
-                Gson entity = new Gson();
-                PosterWebEntity info = entity.fromJson(result, PosterWebEntity.class);
+                Gson gson = new Gson();
+                PosterWebEntity info = gson.fromJson(result, PosterWebEntity.class);
                 if (info != null) {
                     if (info.getResult() == 0) {
                         shareUrl = "";

@@ -66,9 +66,9 @@ public class GoogThingMuenAdapter extends RecyclerView.Adapter<GoogThingMuenAdap
         // The cast requires recycle_iv to sit inside a LinearLayout in good_thing_rv_layout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.recycle_iv.getLayoutParams();
         // The icon side is 11.7% of the screen width, truncated; for example 1080 px gives 126 px.
-        int With = (int) (phoneWidth * 0.117);
-        layoutParams.width = With;
-        layoutParams.height = With;
+        int width = (int) (phoneWidth * 0.117);
+        layoutParams.width = width;
+        layoutParams.height = width;
         viewHolder.recycle_iv.setLayoutParams(layoutParams);
         //绑定数据
         GoodThingEntity1.IconlistBean mapInfo = dataInfo.get(position);

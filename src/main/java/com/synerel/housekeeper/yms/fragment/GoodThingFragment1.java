@@ -375,20 +375,20 @@ public class GoodThingFragment1 extends BaseFragment implements View.OnClickList
         pageNum = pageNum + 1;
         // A null goods list counts as 0 items. In that case the load-more state below is left
         // unchanged.
-        final int size10 = null == entity.getGoodslist() ? 0 : entity.getGoodslist().size();
+        final int size = null == entity.getGoodslist() ? 0 : entity.getGoodslist().size();
         if (null != entity.getGoodslist()) {
             if (isRefresh) {
                 // On refresh the list is replaced, even by an empty page.
                 goodAdapter.setNewData(entity.getGoodslist());
             } else {
-                if (size10 > 0) {
+                if (size > 0) {
                     goodAdapter.addData(entity.getGoodslist());
                 }
             }
             // A page shorter than pageSize is the last one, e.g. 13 of 20 ends paging.
             // loadMoreEnd(true) after a refresh hides the end footer, while after a load-more it
             // is shown.
-            if (size10 < pageSize) {
+            if (size < pageSize) {
                 goodAdapter.loadMoreEnd(isRefresh);
             } else {
                 goodAdapter.loadMoreComplete();

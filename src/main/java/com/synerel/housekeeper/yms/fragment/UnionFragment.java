@@ -351,8 +351,8 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
                         setData(myBean);
                     } else if (97 == myBean.getResult()) {
                         String cardno = PreferencesUtils.getString(getActivity(), "cardno", "");
-                        String temp = PreferencesUtils.getString(getActivity(), "cardpwd", "");
-                        HelpInfo.tosumbitData(getActivity(), 9, cardno, temp);
+                        String cardpwd = PreferencesUtils.getString(getActivity(), "cardpwd", "");
+                        HelpInfo.tosumbitData(getActivity(), 9, cardno, cardpwd);
                     } else if (!isRefresh) {
                         unionRvAdapter.loadMoreFail();
                     }
