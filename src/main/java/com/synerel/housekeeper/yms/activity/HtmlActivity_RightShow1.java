@@ -181,7 +181,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
         settings.setCacheMode(settings.LOAD_NO_CACHE);
         // 开启 javascript 对 window.open 的支持
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         gson = new Gson();
@@ -257,7 +257,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 Logger.i("Jstest", "shouldOverrideUrlLoading: WebResourceRequest=");
-                if (Build.VERSION.SDK_INT < 21) {// 低于 android 5.0
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {// 低于 android 5.0
                     return super.shouldOverrideUrlLoading(webView, request);
                 }
                 if (request.getUrl().getScheme().contentEquals("app")) {

@@ -1,6 +1,7 @@
 package com.synerel.housekeeper.yms.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,7 +18,7 @@ public class CustomPopWindow {
         mPopupWindow.setTouchable(b.touchable);
         mPopupWindow.setOutsideTouchable(b.outsideDismiss);
         // A background is needed for touches outside the popup to reach it.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public CustomPopWindow showAsDropDown(View anchor) {

@@ -1,6 +1,7 @@
 package com.synerel.housekeeper.yms.widgets;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,6 @@ public class RewritePopwindow extends PopupWindow {
         setFocusable(true);
         // A touch outside the popup closes it.
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
