@@ -20,7 +20,7 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 19: empty fields toast; login saves ssid and credentials, opens MainActivity only as the task root.
+    // Empty fields toast; login saves ssid and credentials, opens MainActivity only as the task root.
     @Test
     public void loginSavesSessionAndOpensMain() {
         PhoneNumberLoginActivity b = start(PhoneNumberLoginActivity.class, new Intent());

@@ -42,7 +42,7 @@ public class ContactsListActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 10: confirm with none -> toast; select a row, confirm returns it.
+    // Confirm with none -> toast; select a row, confirm returns it.
     @Test
     public void selectAndConfirmReturnsRow() {
         ContactsListActivity a = open("13700000010");
@@ -59,7 +59,7 @@ public class ContactsListActivityTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Job 10: a row's 删除 leaves the remaining passenger listed.
+    // A row's 删除 leaves the remaining passenger listed.
     @Test
     public void deleteShowsRemaining() {
         open("13700000011");
@@ -68,7 +68,7 @@ public class ContactsListActivityTest extends AppTestBase {
         assertEquals("李四", text(row(0), R.id.contacts_name));
     }
 
-    // Jobs 10, 11: add -> AddContactsActivity; empty fields toast; saving closes it and the list reloads.
+    // Add -> AddContactsActivity; empty fields toast; saving closes it and the list reloads.
     @Test
     public void addReloadsList() {
         ContactsListActivity a = open("13700000012");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PointsAndPrivilegesTest extends AppTestBase {
-    // Job 12: page 1 of "adpoint", the end of the list asks page 2 (appended), a short page ends paging;
+    // Page 1 of "adpoint", the end of the list asks page 2 (appended), a short page ends paging;
     // the empty view shows only while the list has no rows.
     @Test
     public void pointRecordsPage() {
@@ -46,7 +46,7 @@ public class PointsAndPrivilegesTest extends AppTestBase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
     }
 
-    // Job 13: "getmore" by tag; "0" titles 特权列表, another tag the first item's name, no tag an empty
+    // "getmore" by tag; "0" titles 特权列表, another tag the first item's name, no tag an empty
     // list under the plain title; unknown tag -> msg.
     @Test
     public void privilegesByTag() {
